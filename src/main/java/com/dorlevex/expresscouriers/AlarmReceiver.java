@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dorlevex.service.AddLocationService;
+import com.dorlevex.service.AddLocationsProtobufService;
 import com.dorlevex.service.NetWorkStatusService;
 
 /**
@@ -18,6 +19,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		mAddLocSerice.addLocation();
 		netstatusService.uploadStatus();
+		new AddLocationsProtobufService().addLocation();
 	}
 
 }

@@ -148,15 +148,15 @@ public class AppContext extends Application {
 	public class MyLocationListener implements BDLocationListener {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			for(BDLocationListener l:mAppLocationListner){
-				l.onReceiveLocation(mCurrentLoction);
-			}
 			if(location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == 
 					BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeOffLineLocation){
 				mCurrentLoction=location;
 				mLocation=mCurrentLoction;
 			}else{
 				mLocation=null;
+			}
+			for(BDLocationListener l:mAppLocationListner){
+				l.onReceiveLocation(mCurrentLoction);
 			}
 		}
 		

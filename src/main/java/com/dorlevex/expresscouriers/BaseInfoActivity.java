@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.dorlevex.utils.ExpressUtils;
+
 public class BaseInfoActivity extends Activity {
 	private TextView tv_real_name;
 	private TextView tv_telephone;
@@ -26,5 +28,9 @@ public class BaseInfoActivity extends Activity {
 		tv_telephone = (TextView) findViewById(R.id.tv_telephone);
 		tv_express = (TextView) findViewById(R.id.tv_expressname);
 		tv_express_station = (TextView) findViewById(R.id.tv_express_station);
+		tv_real_name.setText(AppContext.userinfo.getAlias());
+		tv_telephone.setText(AppContext.userinfo.getCellphone());
+		tv_express.setText(ExpressUtils.getExpressName(AppContext.userinfo.getOrganization()));
+		tv_express_station.setText(AppContext.userinfo.getAddress());
 	}
 }

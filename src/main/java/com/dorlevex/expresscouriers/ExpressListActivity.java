@@ -36,6 +36,8 @@ public class ExpressListActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_expresslist);
+		expressDao = new ExpressDAO(this);
+		mLvExpress = (ListView) findViewById(R.id.list_express);
 		// Companies come from the local table when it has rows; only an empty table triggers the
 		// server fetch, whose results are then stored.
 		long count = expressDao.GetCount();

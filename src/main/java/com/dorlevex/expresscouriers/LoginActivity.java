@@ -180,6 +180,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							}else{
 								//保存用户的pin码到本地
 								Utils.saveUserCode(LoginActivity.this, pwd);
+								MySharedPreferences.getInstance().open("LoginInfo");
+								MySharedPreferences.getInstance().put("hasregister", true);
+								MySharedPreferences.getInstance().put("user", user);
+								MySharedPreferences.getInstance().put("pwd", pwd);
 								Intent data = new Intent();
 								data.putExtra("Phone", user);
 								// The result code is the caller's FromUIID, so -1 when none was

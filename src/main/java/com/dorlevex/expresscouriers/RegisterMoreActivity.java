@@ -85,7 +85,7 @@ public class RegisterMoreActivity extends BaseActivity implements
 		mEtArea = (EditText) findViewById(R.id.register_area);
 		mEtName = (EditText) findViewById(R.id.et_register_name);
 		mEtID = (EditText) findViewById(R.id.et_register_cardno);
-		mEtExpressNet = (EditText) findViewById(R.id.register_area);
+		mEtExpressNet = (EditText) findViewById(R.id.et_register_expressnet);
 
 		mWaitingDialog = new ProgressDialog(this, R.style.Dialog);
 		mWaitingDialog.setMessage("注册信息正在提交...");

@@ -76,7 +76,7 @@ public class SelectCityActivity extends BaseActivity implements
 			int groupPosition, int childPosition, long id) {
 		City ct = childList.get(groupPosition).get(childPosition);
 		Intent returnIntent = new Intent();
-		returnIntent.putExtra("ProvinceName", province);
+		returnIntent.putExtra("ProvinceName", groupList.get(groupPosition).getName());
 		returnIntent.putExtra("AdminName", ct.getAdminname());
 		setResult(RESULT_OK, returnIntent);
 		finish();

@@ -1,6 +1,7 @@
 package com.dorlevex.expresscouriers;
 
 import android.os.Bundle;
+import android.telephony.SmsManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -15,7 +16,8 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * Bulk-SMS screen: takes message text and a list of numbers, and checks both on submit.
+ * Bulk-SMS screen: takes message text and a list of numbers, checks both on submit and texts the
+ * content to each number.
  */
 public class SmsActivity extends BaseActivity implements View.OnClickListener {
 
@@ -58,7 +60,9 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener {
                         // setPhones shows its own format toast and returns "" when the numbers
                         // fail the pattern, so an empty result means bad input.
                         if (!TextUtils.isEmpty(setPhones(et_sms_nos.getText().toString()))) {
-                            setPhones(et_sms_nos.getText().toString());
+                            for (String number : setPhones(et_sms_nos.getText().toString()).split(", ")) {
+                                SmsManager.getDefault().sendTextMessage(number, null, et_sms_content.getText().toString(), null, null);
+                            }
                         }
                     } else {
                         Toast.makeText(getApplication(), "请输入手机号", Toast.LENGTH_LONG).show();

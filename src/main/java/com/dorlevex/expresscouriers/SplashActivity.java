@@ -66,6 +66,7 @@ public class SplashActivity extends FragmentActivity {
 		}
 
 		setupViews();
+		checkAdUpdate();
 
 		Log.e("time", System.currentTimeMillis() + "");
 	}

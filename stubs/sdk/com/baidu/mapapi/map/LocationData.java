@@ -1,0 +1,9 @@
+// Stand-in for the Baidu Map SDK's LocationData: the fix a MyLocationOverlay shows.
+package com.baidu.mapapi.map;
+
+public class LocationData {
+	public double latitude;
+	public double longitude;
+	public float accuracy;
+	public float direction;
+}

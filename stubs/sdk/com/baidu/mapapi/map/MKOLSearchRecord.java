@@ -1,0 +1,8 @@
+// Stand-in for the Baidu Map SDK's MKOLSearchRecord: a city found by MKOfflineMap.searchCity.
+package com.baidu.mapapi.map;
+
+public class MKOLSearchRecord {
+	public int cityID;
+	public int size;
+	public String cityName;
+}

@@ -1,0 +1,35 @@
+// Stand-in for the Baidu Map SDK's OverlayItem: a marker point with its title, snippet and drawable.
+package com.baidu.mapapi.map;
+
+import android.graphics.drawable.Drawable;
+
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+
+public class OverlayItem {
+	private GeoPoint mPoint;
+	private String mTitle;
+	private String mSnippet;
+	private Drawable mMarker;
+
+	public OverlayItem(GeoPoint point, String title, String snippet) {
+		mPoint = point;
+		mTitle = title;
+		mSnippet = snippet;
+	}
+
+	public void setMarker(Drawable marker) {
+		mMarker = marker;
+	}
+
+	public GeoPoint getPoint() {
+		return mPoint;
+	}
+
+	public String getTitle() {
+		return mTitle;
+	}
+
+	public String getSnippet() {
+		return mSnippet;
+	}
+}
