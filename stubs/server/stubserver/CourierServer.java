@@ -53,6 +53,7 @@ import java.util.concurrent.ThreadFactory;
  * <li>"status", "userimg", "pushfeedback", "invoice" (cmd=add), "report", "task" (updatestatus):
  * the request params as a JSON object</li>
  * <li>"upload": each new file code; "signupload": "billno=filecode"</li>
+ * <li>"register": each new courier as stored (JSON)</li>
  * <li>"order:&lt;orderno&gt;": each status the order got ("0" when grabbed, then take/update)</li>
  * </ul>
  */
@@ -272,6 +273,7 @@ public class CourierServer implements HttpHandler {
 		}
 		user.addProperty("userkey", UUID.randomUUID().toString().replace("-", ""));
 		users.put(usercode, user);
+		record("register", user.toString());
 		return obj("result", 1, "data", str(user, "userkey"));
 	}
 
@@ -414,14 +416,15 @@ public class CourierServer implements HttpHandler {
 		return null;
 	}
 
+	/** A problem report names one of the problem types; a delivery sign report names none. */
 	private JsonObject report(Map<String, String> p) {
+		boolean known = p(p, "strkey").length() == 0;
 		for (JsonElement e : seed.getAsJsonArray("reporttypes")) {
-			if (str(e.getAsJsonObject(), "strkey").equals(p(p, "strkey"))) {
-				record("report", gson.toJson(p));
-				return obj("result", 1);
-			}
+			if (str(e.getAsJsonObject(), "strkey").equals(p(p, "strkey"))) known = true;
 		}
-		return obj("result", 0, "error", "问题类型不存在");
+		if (!known) return obj("result", 0, "error", "问题类型不存在");
+		record("report", gson.toJson(p));
+		return obj("result", 1);
 	}
 
 	/** update.do (U1) and update (U3): the version on offer when it is newer than v. */

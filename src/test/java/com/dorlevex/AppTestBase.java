@@ -3,14 +3,26 @@ package com.dorlevex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dorlevex.asynchttp.AsyncHttpResponseHandler;
+import com.dorlevex.audio.TTS;
 import com.dorlevex.expresscouriers.AppContext;
 import com.dorlevex.expresscouriers.MainActivity;
+import com.dorlevex.expresscouriers.PPTimer;
+import com.dorlevex.file.MyAssetManager;
+import com.dorlevex.file.MyResource;
+import com.dorlevex.file.MySharedPreferences;
 import com.dorlevex.model.UserInfo;
+import com.dorlevex.service.UserLoginService;
+import com.dorlevex.service.UserRegisterService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,8 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import stubserver.AppStart;
@@ -31,6 +46,8 @@ import stubserver.CourierServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+
+	protected static final String NAME = "王小明", STATION = "朝阳站";
 
 	protected CourierServer server;
 	protected AppContext app;
@@ -45,11 +62,87 @@ public abstract class AppTestBase {
 		MainActivity.watched = null;
 		MainActivity.myorders = null;
 		MainActivity.pushorders = null;
+		AppContext.mLocation = null;
+		// One process runs every test: the singletons made for an earlier test's app are made anew for this one.
+		clear(PPTimer.class, "sInstance");
+		clear(TTS.class, "mInstance");
+		clear(MySharedPreferences.class, "sInstance");
+		clear(MyAssetManager.class, "sInstance");
+		Field inited = MyResource.class.getDeclaredField("sInited");
+		inited.setAccessible(true);
+		inited.set(null, false);
+		MySharedPreferences.init(app);
+		MyAssetManager.init(app);
+		MyResource.init(app);
+		// Android makes a manifest receiver when its broadcast comes, after Application.onCreate; Robolectric made
+		// the app's receivers before this test's AppContext, so their DAOs hold no context (or an old one).
+		for (ShadowApplication.Wrapper w : new ArrayList<ShadowApplication.Wrapper>(
+				shadowOf(app).getRegisteredReceivers())) {
+			if (w.broadcastReceiver.getClass().getName().startsWith("com.dorlevex.")) {
+				app.unregisterReceiver(w.broadcastReceiver);
+				app.registerReceiver(w.broadcastReceiver.getClass().newInstance(), w.intentFilter);
+			}
+		}
 	}
 
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	private static void clear(Class<?> cls, String field) throws Exception {
+		Field f = cls.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	/** A courier registered through the app's own UserRegisterService (the seed has none). */
+	public static void register(String phone, String pwd) throws Exception {
+		UserInfo u = new UserInfo();
+		u.setUsercode(phone);
+		u.setCellphone(phone);
+		u.setPassword(pwd);
+		u.setAlias(NAME);
+		u.setAddress(STATION);
+		u.setOrganization("YT");
+		u.setRegion("北京市朝阳区");
+		final String[] reply = { null };
+		new UserRegisterService().register(u, new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(String content) {
+				reply[0] = content;
+			}
+		});
+		waitFor(() -> reply[0] != null);
+	}
+
+	/** Logs in through the app's UserLoginService; true when the server took the password. */
+	public static boolean logsIn(String phone, String pwd) throws Exception {
+		final Boolean[] ok = { null };
+		new UserLoginService().login(phone, pwd, (result, obj) -> ok[0] = result);
+		waitFor(() -> ok[0] != null);
+		return ok[0];
+	}
+
+	/** A registered courier, logged in. */
+	public static void courier(String phone, String pwd) throws Exception {
+		register(phone, pwd);
+		if (!logsIn(phone, pwd)) {
+			throw new AssertionError("login failed");
+		}
+	}
+
+	/** A GPS fix from Android's LocationManager, which the LocationClient stand-in hands on. */
+	public static void fix(double lat, double lng) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lng);
+		l.setAccuracy(5);
+		l.setTime(System.currentTimeMillis());
+		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		Context c = RuntimeEnvironment.getApplication();
+		shadowOf((LocationManager) c.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds (replies of the async HTTP calls land there). */

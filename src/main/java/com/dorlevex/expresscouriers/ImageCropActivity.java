@@ -13,8 +13,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Crops the picture given in extra "path" to a centred square head photo, saves it as PPSK/head.jpg
- * and, on confirm, returns its path in extra "path".
+ * Crops the picture given in extra "path" to a centred square head photo; on confirm saves it as
+ * PPSK/head.jpg and returns its path in extra "path".
  */
 public class ImageCropActivity extends Activity {
 
@@ -26,7 +26,7 @@ public class ImageCropActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_crop);
 
-		Bitmap head = cropHead(getIntent().getStringExtra("path"));
+		final Bitmap head = cropHead(getIntent().getStringExtra("path"));
 		if (head == null) {
 			finish();
 			return;
@@ -34,21 +34,21 @@ public class ImageCropActivity extends Activity {
 		String dirpath = AppContext.LocalFilePath + "PPSK/";
 		new File(dirpath).mkdirs();
 		mHeadPath = dirpath + "head.jpg";
-		try {
-			FileOutputStream out = new FileOutputStream(mHeadPath);
-			head.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-			finish();
-			return;
-		}
 
 		ImageView image = (ImageView) findViewById(R.id.image);
 		image.setImageBitmap(head);
 		findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				try {
+					FileOutputStream out = new FileOutputStream(mHeadPath);
+					head.compress(Bitmap.CompressFormat.JPEG, 90, out);
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+					finish();
+					return;
+				}
 				Intent data = new Intent();
 				data.putExtra("path", mHeadPath);
 				setResult(RESULT_OK, data);

@@ -1,16 +1,18 @@
-// Stand-in for the Baidu Map SDK's PopupOverlay: keeps the view shown over a map point until hidePop().
+// Stand-in for the Baidu Map SDK's PopupOverlay: shows the given view in a PopupWindow over the map, raised by the
+// given offset, until hidePop().
 package com.baidu.mapapi.map;
 
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class PopupOverlay extends Overlay {
 	private MapView mMapView;
 	private PopupClickListener mListener;
-	private View mView;
-	private GeoPoint mPoint;
-	private int mYOffset;
+	private PopupWindow mWindow;
 
 	public PopupOverlay(MapView mapView, PopupClickListener listener) {
 		mMapView = mapView;
@@ -18,13 +20,15 @@ public class PopupOverlay extends Overlay {
 	}
 
 	public void showPopup(View view, GeoPoint point, int yOffset) {
-		mView = view;
-		mPoint = point;
-		mYOffset = yOffset;
+		hidePop();
+		mWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		mWindow.showAtLocation(mMapView, Gravity.CENTER, 0, -yOffset);
 	}
 
 	public void hidePop() {
-		mView = null;
-		mPoint = null;
+		if (mWindow != null) {
+			mWindow.dismiss();
+			mWindow = null;
+		}
 	}
 }

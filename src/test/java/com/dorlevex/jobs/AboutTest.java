@@ -1,0 +1,138 @@
+package com.dorlevex.jobs;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.dorlevex.AppTestBase;
+import com.dorlevex.expresscouriers.AboutActivity;
+import com.dorlevex.expresscouriers.AppHelpActivity;
+import com.dorlevex.expresscouriers.R;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+import java.util.zip.ZipFile;
+
+@Config(shadows = ReportTaskJobsTest.CityGeocoder.class)
+public class AboutTest extends AppTestBase {
+
+	@Test
+	public void updateDownloadedAndHandedToInstaller() throws Exception {
+		AboutActivity a = about();
+		assertEquals("版本 1.0 正式版 ", text(a.getWindow().getDecorView(), R.id.version));
+		assertEquals("版本 1.0", text(a.getWindow().getDecorView(), R.id.tv_curversion));
+		click(a, R.id.app_update);
+		AlertDialog dialog = latestDialog();
+		assertEquals("有新版本更新", shadowOf(dialog).getTitle().toString());
+		assertEquals("修复已知问题\n优化接单速度", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForToast("应用程序正在下载...");
+		final Intent[] install = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				if (install[0] == null) {
+					install[0] = shadowOf(app).getNextStartedActivity();
+				}
+				return install[0] != null && "下载进度100%".equals(progress());
+			}
+		});
+		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		File apk = new File(install[0].getData().getPath());
+		assertEquals("PPSK_9.9.apk", apk.getName());
+		ZipFile zip = new ZipFile(apk);
+		String note = new Scanner(zip.getInputStream(zip.getEntry("assets/version.txt")), "UTF-8").nextLine();
+		zip.close();
+		assertEquals("version=9.9", note);
+	}
+
+	@Test
+	public void updateCheckFindsNoneNewer() throws Exception {
+		// the app installed is the version the server offers
+		InputStreamReader in = new InputStreamReader(getClass().getResourceAsStream("/seed.json"), "UTF-8");
+		String offered = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("version").get("name").getAsString();
+		in.close();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = offered;
+		AboutActivity a = about();
+		click(a, R.id.app_update);
+		waitForToast("当前已经是最新版本");
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void offlineMapOfCurrentCityDownloaded() throws Exception {
+		ReportTaskJobsTest.fix(39.9087, 116.46, "北京市", "北京市朝阳区建国路88号");
+		AboutActivity a = about();
+		assertEquals("离线地图[北京市]", text(a.getWindow().getDecorView(), R.id.tv_cityname));
+		assertEquals("0K[未下载]", text(a.getWindow().getDecorView(), R.id.tv_curstate));
+		click(a, R.id.offline_map);
+		AlertDialog dialog = latestDialog();
+		assertEquals("离线地图下载", shadowOf(dialog).getTitle().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForToast("正在下载离线地图：北京市");
+		final TextView state = (TextView) a.findViewById(R.id.tv_curstate);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return state.getText().toString().equals("下载已完成");
+			}
+		});
+	}
+
+	@Test
+	public void helpOpensHelpPage() throws Exception {
+		AboutActivity a = about();
+		click(a, R.id.app_help);
+		AppHelpActivity help = (AppHelpActivity) next(a);
+		assertEquals("帮助", text(help.getWindow().getDecorView(), R.id.tv_title));
+		WebView web = (WebView) help.findViewById(R.id.webView);
+		assertEquals(server.root() + "app/help.jsp", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void servicePhoneCalled() throws Exception {
+		AboutActivity a = about();
+		click(a, R.id.service_phone);
+		Intent call = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:4000000000", call.getDataString());
+	}
+
+	AboutActivity about() {
+		return launch(AboutActivity.class, new Intent(app, AboutActivity.class).putExtra("type", ""));
+	}
+
+	static AlertDialog latestDialog() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		});
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** The text of the download notification, as the status bar shows it. */
+	String progress() {
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = shadowOf(nm).getNotification(0);
+		if (n == null || n.contentView == null) {
+			return null;
+		}
+		return ((TextView) n.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.tv)).getText().toString();
+	}
+}

@@ -1,0 +1,415 @@
+package com.dorlevex.jobs;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
+import com.dorlevex.AppTestBase;
+import com.dorlevex.expresscouriers.AppContext;
+import com.dorlevex.expresscouriers.BaseInfoActivity;
+import com.dorlevex.expresscouriers.LoginActivity;
+import com.dorlevex.expresscouriers.MainActivity;
+import com.dorlevex.expresscouriers.MyAccountActivity;
+import com.dorlevex.expresscouriers.R;
+import com.dorlevex.expresscouriers.ResetPosswordActivity;
+import com.dorlevex.expresscouriers.RetrievePasswordActivity;
+import com.dorlevex.expresscouriers.SplashActivity;
+import com.dorlevex.model.UserInfo;
+import com.dorlevex.utils.HttpRestClient;
+import com.dorlevex.utils.Utils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import stubserver.AppStart;
+import stubserver.CourierServer;
+
+/** Start (splash picture, saved server config), login, forgotten and changed password, my account. */
+public class AccountJobsTest extends AppTestBase {
+
+	static final String PHONE = "13812345678", PWD = "abc123";
+
+	// ---- start ----
+
+	@Test
+	public void splashPictureIsFetchedThenShownFromCacheAtNextStart() throws Exception {
+		SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertFalse(root(first).getBackground() instanceof BitmapDrawable);
+		InputStream in = new URL(server.root() + "app/ad/1.jpg").openStream();
+		final byte[] ad = in.readAllBytes();
+		in.close();
+		final File cached = new File(app.getCacheDir(), "startup.jpg");
+		waitFor(() -> cached.length() == ad.length);
+		assertArrayEquals(ad, Files.readAllBytes(cached.toPath()));
+		SplashActivity next = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertTrue(root(next).getBackground() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void startAppliesTheSavedServerConfig() throws Exception {
+		String marker = server.root() + "marker/";
+		Utils.saveConfigInfo(app, new String[] { marker, marker, marker, marker, marker, marker, marker });
+		app.onCreate();
+		assertEquals(marker, HttpRestClient.BASE_URL);
+		assertEquals(marker, HttpRestClient.EXPRESS_URL);
+		AppStart.pointAppAt(server.root());
+	}
+
+	// ---- login ----
+
+	@Test
+	public void loginFromMoreTabOpensMyAccountAndShowsTheCourier() throws Exception {
+		register(PHONE, PWD);
+		ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = mc.get();
+		click(main, R.id.more);
+		click(main, R.id.account);
+		Activity login = next(main);
+		mc.pause();
+		type(login, R.id.et_user, PHONE);
+		type(login, R.id.et_pwd, PWD);
+		click(login, R.id.btn_login);
+		waitFor(() -> login.isFinishing());
+		assertEquals(PHONE, Utils.getUserInfo(app)[3]);
+		back(main, login);
+		mc.resume();
+		assertTrue(next(main) instanceof MyAccountActivity);
+		assertEquals(PHONE, shown(main, R.id.tv_phoneno));
+		assertEquals(NAME, shown(main, R.id.tv_account));
+	}
+
+	@Test
+	public void wrongPasswordShowsTheServerErrorAndStoresNothing() throws Exception {
+		register(PHONE, PWD);
+		LoginActivity login = launch(LoginActivity.class, null);
+		type(login, R.id.et_user, PHONE);
+		type(login, R.id.et_pwd, "wrong1");
+		click(login, R.id.btn_login);
+		waitForToast("登录失败  密码错误");
+		assertFalse(login.isFinishing());
+		assertEquals("", AppContext.userinfo.getCellphone());
+		assertEquals("", Utils.getUserInfo(app)[0]);
+		assertEquals("", Utils.getUserCode(app));
+	}
+
+	@Test
+	public void autoLoginLogsInAtTheNextStart() throws Exception {
+		register(PHONE, PWD);
+		LoginActivity login = launch(LoginActivity.class, null);
+		click(login, R.id.check_auto_login);
+		type(login, R.id.et_user, PHONE);
+		type(login, R.id.et_pwd, PWD);
+		click(login, R.id.btn_login);
+		waitFor(() -> login.isFinishing());
+		AppContext.hasLogin = false;
+		AppContext.userinfo = new UserInfo();
+		app.onCreate();
+		waitFor(() -> AppContext.hasLogin);
+		assertEquals(PHONE, AppContext.userinfo.getCellphone());
+	}
+
+	// ---- forgotten password ----
+
+	@Test
+	public void forgottenPasswordIsResetAndOnlyTheNewOneLogsIn() throws Exception {
+		register(PHONE, PWD);
+		ActivityController<LoginActivity> lc = Robolectric.buildActivity(LoginActivity.class).setup();
+		LoginActivity login = lc.get();
+		click(login, R.id.forgetpsw);
+		Activity retrieve = retrieveWithCode(next(login));
+		type(retrieve, R.id.et_newpwd, "new456");
+		click(retrieve, R.id.btn_ok);
+		waitForToast("重置密码成功，请用新密码登陆!");
+		assertTrue(retrieve.isFinishing());
+		assertFalse(logsIn(PHONE, PWD));
+		lc.pause().resume();
+		assertEquals("new456", shown(login, R.id.et_pwd));
+		click(login, R.id.btn_login);
+		waitFor(() -> login.isFinishing());
+		assertEquals(PHONE, AppContext.userinfo.getCellphone());
+	}
+
+	@Test
+	public void retrieveRefusesAnUnregisteredPhone() throws Exception {
+		Activity retrieve = launch(RetrievePasswordActivity.class, null);
+		type(retrieve, R.id.et_phone, PHONE);
+		waitForToast("你的手机尚未注册,请先注册！");
+		assertFalse(retrieve.findViewById(R.id.btn_register_refresh).isEnabled());
+	}
+
+	@Test
+	public void retrieveRefusesAWrongCode() throws Exception {
+		register(PHONE, PWD);
+		Activity retrieve = retrieveWithCode(launch(RetrievePasswordActivity.class, null));
+		type(retrieve, R.id.et_register_code, server.smsCode(PHONE) + "0");
+		type(retrieve, R.id.et_newpwd, "new456");
+		click(retrieve, R.id.btn_ok);
+		waitForToast("验证码错误");
+		assertTrue(logsIn(PHONE, PWD));
+	}
+
+	@Test
+	public void retrieveAsksForANewPassword() throws Exception {
+		register(PHONE, PWD);
+		Activity retrieve = retrieveWithCode(launch(RetrievePasswordActivity.class, null));
+		click(retrieve, R.id.btn_ok);
+		waitForToast("请输入新密码");
+		assertFalse(retrieve.isFinishing());
+	}
+
+	/** Types the phone, asks for the SMS code once the phone checks out, and types the code read. */
+	private Activity retrieveWithCode(Activity retrieve) throws Exception {
+		type(retrieve, R.id.et_phone, PHONE);
+		waitFor(() -> retrieve.findViewById(R.id.btn_register_refresh).isEnabled());
+		click(retrieve, R.id.btn_register_refresh);
+		type(retrieve, R.id.et_register_code, readSms(server, PHONE));
+		return retrieve;
+	}
+
+	// ---- change password ----
+
+	@Test
+	public void changedPasswordLogsIn() throws Exception {
+		register(PHONE, PWD);
+		assertTrue(logsIn(PHONE, PWD));
+		Activity reset = launch(ResetPosswordActivity.class, null);
+		type(reset, R.id.et_oldpwd, PWD);
+		type(reset, R.id.et_resetpwd, "new789");
+		click(reset, R.id.btn_ok);
+		waitForToast("设置成功!");
+		assertTrue(logsIn(PHONE, "new789"));
+	}
+
+	@Test
+	public void changePasswordRefusesAWrongOldPassword() throws Exception {
+		register(PHONE, PWD);
+		assertTrue(logsIn(PHONE, PWD));
+		Activity reset = launch(ResetPosswordActivity.class, null);
+		type(reset, R.id.et_oldpwd, "nope00");
+		type(reset, R.id.et_resetpwd, "new789");
+		click(reset, R.id.btn_ok);
+		waitForToast("原密码错误");
+		assertTrue(logsIn(PHONE, PWD));
+	}
+
+	// ---- my account ----
+
+	@Test
+	public void headPhotoFromTheCameraIsCroppedUploadedAndShown() throws Exception {
+		register(PHONE, PWD);
+		assertTrue(logsIn(PHONE, PWD));
+		Media.install();
+		MyAccountActivity account = launch(MyAccountActivity.class, null);
+		Intent shot = camera(account);
+		shadowOf(account).receiveResult(shot, Activity.RESULT_OK, null);
+		Activity crop = next(account);
+		click(crop, R.id.btn_ok);
+		back(account, crop);
+		waitForToast("上传成功!");
+		String code = server.records("upload").get(0);
+		assertTrue(server.records("userimg").get(0).contains("\"img\":\"" + code + "\""));
+		File head = new File(AppContext.LocalFilePath + "PPSK/head.jpg");
+		assertArrayEquals(Files.readAllBytes(head.toPath()), server.file(code));
+		ImageView shown = (ImageView) launch(MyAccountActivity.class, null).findViewById(R.id.iv_head);
+		assertEquals(200, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
+	public void cancelledCropUploadsNothing() throws Exception {
+		register(PHONE, PWD);
+		assertTrue(logsIn(PHONE, PWD));
+		Media.install();
+		File head = new File(AppContext.LocalFilePath + "PPSK/head.jpg");
+		byte[] before = head.exists() ? Files.readAllBytes(head.toPath()) : null;
+		MyAccountActivity account = launch(MyAccountActivity.class, null);
+		shadowOf(account).receiveResult(camera(account), Activity.RESULT_OK, null);
+		Activity crop = next(account);
+		crop.onBackPressed();
+		back(account, crop);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(server.records("upload").isEmpty());
+		assertArrayEquals(before, head.exists() ? Files.readAllBytes(head.toPath()) : null);
+	}
+
+	/** Taps the head photo, picks the camera and writes its picture to the file behind the Uri the app gave. */
+	private Intent camera(MyAccountActivity account) throws Exception {
+		click(account, R.id.iv_head);
+		dialogClick(R.id.btn_photo);
+		Intent shot = shadowOf(account).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+		ImageIO.write(picture(640, 480), "jpg", Media.file((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+		return shot;
+	}
+
+	@Test
+	public void baseInfoShowsTheCourier() throws Exception {
+		register(PHONE, PWD);
+		assertTrue(logsIn(PHONE, PWD));
+		Activity account = launch(MyAccountActivity.class, null);
+		click(account, R.id.account_info);
+		Activity info = next(account);
+		assertTrue(info instanceof BaseInfoActivity);
+		assertEquals(NAME, shown(info, R.id.tv_name));
+		assertEquals(PHONE, shown(info, R.id.tv_telephone));
+		assertEquals("圆通速递", shown(info, R.id.tv_expressname));
+		assertEquals(STATION, shown(info, R.id.tv_express_station));
+	}
+
+	@Test
+	public void logoutClearsTheCourierAndOpensLogin() throws Exception {
+		register(PHONE, PWD);
+		assertTrue(logsIn(PHONE, PWD));
+		Activity account = launch(MyAccountActivity.class, null);
+		click(account, R.id.btn_exit);
+		assertTrue(next(account) instanceof LoginActivity);
+		assertTrue(account.isFinishing());
+		assertEquals("", AppContext.userinfo.getCellphone());
+		assertEquals("", Utils.getUserInfo(app)[0]);
+		assertEquals("", Utils.getUserInfo(app)[1]);
+	}
+
+	// ---- helpers ----
+
+	/** The SMS code as the person reads it from the phone, a moment after the server sent it. */
+	static String readSms(CourierServer server, String phone) throws Exception {
+		waitFor(() -> server.smsCode(phone) != null);
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return server.smsCode(phone);
+	}
+
+	/** Hands the result the child screen set back to the screen that started it, as Android does. */
+	static void back(Activity parent, Activity child) {
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+				shadowOf(child).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void dialogClick(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void tapRow(AdapterView<?> list, int pos) {
+		View row = list.getAdapter().getView(pos, null, list);
+		list.performItemClick(row, pos, list.getAdapter().getItemId(pos));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A photo as a camera takes it, each one different. */
+	static BufferedImage picture(int w, int h) {
+		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		Graphics g = img.getGraphics();
+		g.setColor(new Color((int) System.nanoTime()));
+		g.fillOval(w / 4, h / 4, w / 2, h / 2);
+		return img;
+	}
+
+	static String shown(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	private static View root(Activity a) {
+		return ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	/**
+	 * Stand-in for the platform's media store: each file it is given gets a content Uri (scan_file is how the
+	 * platform turns a camera's file Uri into one); the Uri's DATA column names the file and its stream is the file.
+	 */
+	public static class Media extends ContentProvider {
+		static final List<File> files = new ArrayList<File>();
+
+		static void install() {
+			files.clear();
+			Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		}
+
+		static Uri add(File f) {
+			files.add(f);
+			return Uri.parse("content://media/external/images/media/" + files.size());
+		}
+
+		static File file(Uri uri) {
+			return files.get(Integer.parseInt(uri.getLastPathSegment()) - 1);
+		}
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, add(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			c.addRow(new Object[] { file(uri).getPath() });
+			return c;
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+}

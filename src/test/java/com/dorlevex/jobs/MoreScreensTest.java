@@ -1,0 +1,199 @@
+package com.dorlevex.jobs;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.telephony.SmsManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.dorlevex.AppTestBase;
+import com.dorlevex.expresscouriers.AppContext;
+import com.dorlevex.expresscouriers.AppHelpActivity;
+import com.dorlevex.expresscouriers.InviteActivity;
+import com.dorlevex.expresscouriers.MainActivity;
+import com.dorlevex.expresscouriers.MyEvalutionActivity;
+import com.dorlevex.expresscouriers.R;
+import com.dorlevex.expresscouriers.RankListActivity;
+import com.dorlevex.expresscouriers.ScoreListActivity;
+import com.dorlevex.expresscouriers.SmsActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+
+/** News, my evaluations, rank/score/help pages, invite and bulk SMS (issue 11, items 1-5). */
+public class MoreScreensTest extends AppTestBase {
+
+	private static final String PHONE = "13912345678";
+
+	private static Intent intent(String type) {
+		return new Intent().putExtra("type", type);
+	}
+
+	// ---- 1. news ----
+
+	@Test
+	public void newsTabShowsNewsNewestFirstAndPullReloadsIt() throws Exception {
+		MainActivity main = launch(MainActivity.class, new Intent());
+		click(main, R.id.news);
+		final ListView list = (ListView) main.findViewById(R.id.list_news);
+		waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2);
+		assertEquals("安全提醒", text(list.getChildAt(0), R.id.tv_from));
+		assertEquals("取件时请核对寄件人身份,禁止收寄违禁品。", text(list.getChildAt(0), R.id.tv_address));
+		assertEquals("系统升级通知", text(list.getChildAt(1), R.id.tv_from));
+
+		final ListAdapter before = list.getAdapter();
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 800, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 800, 0));
+		// the server offers no way to add news: the refresh shows by the list being rebuilt from a new reply
+		waitFor(() -> list.getAdapter() != before && list.getChildCount() == 2);
+		assertEquals("安全提醒", text(list.getChildAt(0), R.id.tv_from));
+	}
+
+	// ---- 2. my evaluations ----
+
+	@Test
+	public void myEvaluationsShowScoreStarsTimeAndRemark() throws Exception {
+		courier(PHONE, "123456");
+		MyEvalutionActivity a = launch(MyEvalutionActivity.class, new Intent());
+		final ListView list = (ListView) a.findViewById(R.id.list_history_score);
+		waitFor(() -> list.getAdapter() != null);
+		// the one from 30 days ago is outside the 10-day window
+		assertEquals(2, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("4分", text(row, R.id.tv_item_score));
+		assertEquals("态度不错", text(row, R.id.tv_item_praise));
+		assertEquals(R.drawable.ic_start_4,
+				shadowOf(((ImageView) row.findViewById(R.id.img_item_start)).getDrawable()).getCreatedFromResId());
+		long shown = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text(row, R.id.tv_item_time)).getTime();
+		assertTrue(Math.abs(System.currentTimeMillis() - 600 * 60000L - shown) < 60000);
+		row = list.getAdapter().getView(1, null, list);
+		assertEquals("5分", text(row, R.id.tv_item_score));
+		assertEquals("取件很快,服务好", text(row, R.id.tv_item_praise));
+	}
+
+	// ---- 3. rank list, my score, help ----
+
+	/** The URL the activity's WebView loaded, checked to be on the server, and what the server answers there. */
+	private String page(Activity a, String path) throws Exception {
+		String url = shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
+		assertEquals(server.root() + path, url);
+		InputStream in = new URL(url).openStream();
+		String body = new String(in.readAllBytes(), "UTF-8");
+		in.close();
+		return body;
+	}
+
+	@Test
+	public void rankListLoadsTheRankPageWithThisCourierMarked() throws Exception {
+		courier(PHONE, "123456");
+		RankListActivity a = launch(RankListActivity.class, intent(""));
+		String body = page(a, "app/herolist.jsp?key=" + AppContext.userinfo.getUserkey());
+		assertTrue(body, body.contains("<tr class=\"me\" style=\"background:#ffe08a\"><td>1</td><td>" + NAME + "</td>"));
+	}
+
+	@Test
+	public void myScoreLoadsThisCouriersCreditPage() throws Exception {
+		courier(PHONE, "123456");
+		ScoreListActivity a = launch(ScoreListActivity.class, new Intent());
+		String body = page(a, "ppsuda/credit/credit_history.jsp?usercode=" + PHONE + "1");
+		assertTrue(body, body.contains("<p>" + NAME + "</p>") && body.contains("总积分: 0"));
+	}
+
+	@Test
+	public void helpLoadsTheHelpPage() throws Exception {
+		AppHelpActivity a = launch(AppHelpActivity.class, new Intent());
+		assertTrue(page(a, "app/help.jsp").contains("<h3>如何接单?</h3>"));
+	}
+
+	// ---- 4. invite ----
+
+	private void invite(String type, String tp, int content) throws Exception {
+		InviteActivity a = launch(InviteActivity.class, intent(type));
+		Bitmap qr = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.iv_qr_image)).getDrawable()).getBitmap();
+		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+		String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
+				Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+		assertTrue(link, link.startsWith(server.root() + "appupdate/download.do?"));
+		assertTrue(link, link.contains("tp=" + tp) && link.contains("uid=" + PHONE + "1"));
+
+		click(a, R.id.btn_share);
+		Intent chooser = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals(a.getString(content) + link, send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void inviteDrawsTheDownloadLinkAsQrAndSharesIt() throws Exception {
+		courier(PHONE, "123456");
+		invite("peer", "PPSK", R.string.invite_peer_content);
+		invite("user", "PPSC", R.string.invite_user_content);
+	}
+
+	// ---- 5. bulk SMS ----
+
+	private SmsActivity sms(String content, String numbers) {
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+		SmsActivity a = launch(SmsActivity.class, intent(""));
+		type(a, R.id.et_sms_content, content);
+		type(a, R.id.et_sms_nos, numbers);
+		click(a, R.id.btn_submit);
+		return a;
+	}
+
+	@Test
+	public void smsSendsTheContentToTheCheckedNumbers() {
+		sms("您的快递已到,请下楼取件", "13900000002 ， 13900000001,\n13900000002");
+		// numbers are sorted and sent one by one: the last one went to the highest
+		ShadowSmsManager.TextSmsParams last = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("13900000002", last.getDestinationAddress());
+		assertEquals("您的快递已到,请下楼取件", last.getText());
+	}
+
+	@Test
+	public void smsWithoutContentAsksForIt() {
+		sms("", "13900000001");
+		assertTrue(ShadowToast.showedToast("请输入短信内容"));
+		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+	}
+
+	@Test
+	public void smsWithoutNumbersAsksForThem() {
+		sms("您的快递已到", "");
+		assertTrue(ShadowToast.showedToast("请输入手机号"));
+		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+	}
+
+	@Test
+	public void smsWithMalformedNumberSaysSo() {
+		sms("您的快递已到", "13900000001,1390000000");
+		assertTrue(ShadowToast.showedToast("输入手机号格式不正确"));
+		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+	}
+}
