@@ -201,8 +201,7 @@ public class AccountJobsTest extends AppTestBase {
 
 	@Test
 	public void changedPasswordLogsIn() throws Exception {
-		register(PHONE, PWD);
-		assertTrue(logsIn(PHONE, PWD));
+		courier(PHONE, PWD);
 		Activity reset = launch(ResetPosswordActivity.class, null);
 		type(reset, R.id.et_oldpwd, PWD);
 		type(reset, R.id.et_resetpwd, "new789");
@@ -213,8 +212,7 @@ public class AccountJobsTest extends AppTestBase {
 
 	@Test
 	public void changePasswordRefusesAWrongOldPassword() throws Exception {
-		register(PHONE, PWD);
-		assertTrue(logsIn(PHONE, PWD));
+		courier(PHONE, PWD);
 		Activity reset = launch(ResetPosswordActivity.class, null);
 		type(reset, R.id.et_oldpwd, "nope00");
 		type(reset, R.id.et_resetpwd, "new789");
@@ -227,8 +225,7 @@ public class AccountJobsTest extends AppTestBase {
 
 	@Test
 	public void headPhotoFromTheCameraIsCroppedUploadedAndShown() throws Exception {
-		register(PHONE, PWD);
-		assertTrue(logsIn(PHONE, PWD));
+		courier(PHONE, PWD);
 		Media.install();
 		MyAccountActivity account = launch(MyAccountActivity.class, null);
 		Intent shot = camera(account);
@@ -247,8 +244,7 @@ public class AccountJobsTest extends AppTestBase {
 
 	@Test
 	public void cancelledCropUploadsNothing() throws Exception {
-		register(PHONE, PWD);
-		assertTrue(logsIn(PHONE, PWD));
+		courier(PHONE, PWD);
 		Media.install();
 		File head = new File(AppContext.LocalFilePath + "PPSK/head.jpg");
 		byte[] before = head.exists() ? Files.readAllBytes(head.toPath()) : null;
@@ -275,8 +271,7 @@ public class AccountJobsTest extends AppTestBase {
 
 	@Test
 	public void baseInfoShowsTheCourier() throws Exception {
-		register(PHONE, PWD);
-		assertTrue(logsIn(PHONE, PWD));
+		courier(PHONE, PWD);
 		Activity account = launch(MyAccountActivity.class, null);
 		click(account, R.id.account_info);
 		Activity info = next(account);
@@ -289,8 +284,7 @@ public class AccountJobsTest extends AppTestBase {
 
 	@Test
 	public void logoutClearsTheCourierAndOpensLogin() throws Exception {
-		register(PHONE, PWD);
-		assertTrue(logsIn(PHONE, PWD));
+		courier(PHONE, PWD);
 		Activity account = launch(MyAccountActivity.class, null);
 		click(account, R.id.btn_exit);
 		assertTrue(next(account) instanceof LoginActivity);

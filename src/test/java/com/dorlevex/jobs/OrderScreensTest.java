@@ -52,7 +52,7 @@ public class OrderScreensTest extends AppTestBase {
 		courier("13800000001", "123456");
 		MainActivity main = launch(MainActivity.class, null);
 		for (String id : callids) {
-			push(server.pushPayload(id));
+			call(server, id);
 			final View row = row(decor(main), R.id.list_caller, 0);
 			row.findViewById(R.id.btn_dealorder).performClick();
 			waitFor(() -> text(row, R.id.btn_dealorder).equals("接单成功"));

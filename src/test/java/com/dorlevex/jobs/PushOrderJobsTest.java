@@ -38,6 +38,8 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import stubserver.CourierServer;
+
 /** Jobs 1, 2 and 8: a pushed call reaches the order list, a call is grabbed, the courier goes on and off duty. */
 public class PushOrderJobsTest extends AppTestBase {
 
@@ -56,6 +58,13 @@ public class PushOrderJobsTest extends AppTestBase {
 			played.add(ds);
 			return new ShadowMediaPlayer.MediaInfo(1000, 0);
 		});
+	}
+
+	/** A pushed call, announced before the courier acts on it. */
+	static void call(CourierServer server, String callid) throws Exception {
+		final int before = ShadowLog.getLogsForTag("Tts").size();
+		push(server.pushPayload(callid));
+		waitFor(() -> ShadowLog.getLogsForTag("Tts").size() > before);
 	}
 
 	/** Sends a custom message as the push service does: a broadcast to the app's receiver. */
@@ -155,7 +164,7 @@ public class PushOrderJobsTest extends AppTestBase {
 	public void grabbedCallBecomesMyOrder() throws Exception {
 		courier("13800000001", "123456");
 		MainActivity main = launch(MainActivity.class, null);
-		push(server.pushPayload("C1001"));
+		call(server, "C1001");
 		row(decor(main), R.id.list_caller, 0).findViewById(R.id.btn_dealorder).performClick();
 		waitForToast("接单成功");
 		waitFor(() -> said("接单成功"));
@@ -178,7 +187,7 @@ public class PushOrderJobsTest extends AppTestBase {
 		waitFor(() -> taken[0]);
 		courier("13800000001", "123456");
 		MainActivity main = launch(MainActivity.class, null);
-		push(server.pushPayload("C1001"));
+		call(server, "C1001");
 		row(decor(main), R.id.list_caller, 0).findViewById(R.id.btn_dealorder).performClick();
 		waitForToast("接单失败");
 		assertEquals("已被接单", text(row(decor(main), R.id.list_caller, 0), R.id.btn_dealorder));
@@ -190,7 +199,7 @@ public class PushOrderJobsTest extends AppTestBase {
 	public void grabAnsweredWithAnHttpErrorFails() throws Exception {
 		courier("13800000001", "123456");
 		MainActivity main = launch(MainActivity.class, null);
-		push(server.pushPayload("C1001"));
+		call(server, "C1001");
 		HttpRestClient.BASE_URL = server.root() + "gone/";
 		row(decor(main), R.id.list_caller, 0).findViewById(R.id.btn_dealorder).performClick();
 		waitForToast("接单失败");
