@@ -84,8 +84,8 @@ public class TTS {
 		if(mActive){
 			return mActive;
 		}else{
-			new Thread(mTask).start();
 			mActive = true;
+			new Thread(mTask).start();
 		}
 		return mActive;
 	}
@@ -174,8 +174,8 @@ public class TTS {
 				
 			while (mActive) {
 				// The worker waits only when no text is pending; otherwise it speaks at once.
-				if(mSpeekWords==null){
-					synchronized (mLock) {
+				synchronized (mLock) {
+					if(mSpeekWords==null){
 						try {
 							mLock.wait();
 						} catch (InterruptedException e) {
