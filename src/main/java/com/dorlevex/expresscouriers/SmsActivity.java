@@ -59,8 +59,9 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener {
                     if (!TextUtils.isEmpty(et_sms_nos.getText().toString())) {
                         // setPhones shows its own format toast and returns "" when the numbers
                         // fail the pattern, so an empty result means bad input.
-                        if (!TextUtils.isEmpty(setPhones(et_sms_nos.getText().toString()))) {
-                            for (String number : setPhones(et_sms_nos.getText().toString()).split(", ")) {
+                        String phones = setPhones(et_sms_nos.getText().toString());
+                        if (!TextUtils.isEmpty(phones)) {
+                            for (String number : phones.split(", ")) {
                                 SmsManager.getDefault().sendTextMessage(number, null, et_sms_content.getText().toString(), null, null);
                             }
                         }
