@@ -26,8 +26,6 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -281,10 +279,8 @@ public class CourierServer implements HttpHandler {
 		JsonObject user = users.get(p(p, "usercode"));
 		if (user == null) return obj("result", 0, "error", "用户不存在");
 		if (!str(user, "password").equals(p(p, "password"))) return obj("result", 0, "error", "密码错误");
-		String code = str(user, "usercode");
-		String phone = str(user, "cellphone").length() > 0 ? str(user, "cellphone") : code.substring(0, code.length() - 1);
-		return obj("result", 1, "data", obj("usercode", code, "userkey", str(user, "userkey"), "organization",
-				str(user, "organization"), "cellphone", phone, "alias", str(user, "alias"), "address", str(user, "address")));
+		return obj("result", 1, "data", obj("usercode", str(user, "usercode"), "userkey", str(user, "userkey"), "organization",
+				str(user, "organization"), "cellphone", str(user, "cellphone"), "alias", str(user, "alias"), "address", str(user, "address")));
 	}
 
 	private JsonObject resetPassword(Map<String, String> p) {
@@ -427,7 +423,7 @@ public class CourierServer implements HttpHandler {
 		return obj("result", 1);
 	}
 
-	/** update.do (U1) and update (U3): the version on offer when it is newer than v. */
+	/** update.do and update: the version on offer when it is newer than v. */
 	private JsonObject update(Map<String, String> p, boolean appService) {
 		JsonObject v = seed.getAsJsonObject("version");
 		if (compareVersions(str(v, "name"), p(p, "v")) <= 0) return obj("result", 0);
@@ -598,54 +594,26 @@ public class CourierServer implements HttpHandler {
 		return b.append("</body></html>").toString();
 	}
 
-	/** Couriers ranked by orders done (picked up or signed); the one with the key is highlighted. */
+	/** The rank page: the courier with the key and the orders the server holds for it. */
 	private String heroPage(String key) {
-		List<JsonObject> list = new ArrayList<JsonObject>(users.values());
-		final Map<String, Integer> done = new HashMap<String, Integer>();
-		for (JsonObject user : list) {
-			done.put(str(user, "userkey"), doneCount(str(user, "userkey")));
-		}
-		Collections.sort(list, new Comparator<JsonObject>() {
-			public int compare(JsonObject a, JsonObject b) {
-				return done.get(str(b, "userkey")) - done.get(str(a, "userkey"));
-			}
-		});
-		StringBuilder b = new StringBuilder(page("英雄榜")).append("<table><tr><th>名次</th><th>快递员</th><th>完成订单</th></tr>");
-		for (int i = 0; i < list.size(); i++) {
-			JsonObject user = list.get(i);
-			b.append(str(user, "userkey").equals(key) ? "<tr class=\"me\" style=\"background:#ffe08a\">" : "<tr>")
-					.append("<td>").append(i + 1).append("</td><td>").append(esc(str(user, "alias")))
-					.append("</td><td>").append(done.get(str(user, "userkey"))).append("</td></tr>");
+		return ordersPage("英雄榜", userByKey(key));
+	}
+
+	/** The credit page: the courier with the usercode and the orders the server holds for it. */
+	private String creditPage(String usercode) {
+		return ordersPage("信用记录", users.get(usercode));
+	}
+
+	private String ordersPage(String title, JsonObject user) {
+		if (user == null) return page(title) + "<p>用户不存在</p></body></html>";
+		StringBuilder b = new StringBuilder(page(title)).append("<p>").append(esc(str(user, "alias")))
+				.append("</p><table><tr><th>订单号</th><th>状态</th></tr>");
+		for (Map.Entry<String, JsonObject> e : orders.entrySet()) {
+			if (!str(e.getValue(), "courier").equals(str(user, "userkey"))) continue;
+			b.append("<tr><td>").append(esc(e.getKey())).append("</td><td>").append(esc(str(e.getValue(), "status")))
+					.append("</td></tr>");
 		}
 		return b.append("</table></body></html>").toString();
-	}
-
-	private int doneCount(String key) {
-		int n = 0;
-		for (JsonObject order : orders.values()) {
-			String status = str(order, "status");
-			if (str(order, "courier").equals(key) && (status.equals("4") || status.equals("21"))) n++;
-		}
-		return n;
-	}
-
-	/** The courier's orders, +1 for each done, -1 for each cancelled, and the total. */
-	private String creditPage(String usercode) {
-		JsonObject user = users.get(usercode);
-		if (user == null) return page("信用记录") + "<p>用户不存在</p></body></html>";
-		StringBuilder b = new StringBuilder(page("信用记录")).append("<p>").append(esc(str(user, "alias")))
-				.append("</p><table><tr><th>订单号</th><th>状态</th><th>积分</th></tr>");
-		int total = 0;
-		for (Map.Entry<String, JsonObject> e : orders.entrySet()) {
-			JsonObject order = e.getValue();
-			if (!str(order, "courier").equals(str(user, "userkey"))) continue;
-			String status = str(order, "status");
-			int score = status.equals("4") || status.equals("21") ? 1 : order.has("cancel") ? -1 : 0;
-			total += score;
-			b.append("<tr><td>").append(esc(e.getKey())).append("</td><td>").append(esc(status)).append("</td><td>")
-					.append(score).append("</td></tr>");
-		}
-		return b.append("</table><p>总积分: ").append(total).append("</p></body></html>").toString();
 	}
 
 	private static String page(String title) {
@@ -726,13 +694,8 @@ public class CourierServer implements HttpHandler {
 
 	private static void send(HttpExchange ex, int code, String type, byte[] out) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
-		if (ex.getRequestMethod().equals("HEAD")) {
-			ex.getResponseHeaders().set("Content-Length", String.valueOf(out.length));
-			ex.sendResponseHeaders(code, -1);
-		} else {
-			ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
-			ex.getResponseBody().write(out);
-		}
+		ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
+		ex.getResponseBody().write(out);
 		ex.close();
 	}
 }

@@ -48,7 +48,10 @@ class Media {
 	static byte[] apk(String version, String notes) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ZipOutputStream zip = new ZipOutputStream(bytes);
-		zip.putNextEntry(new ZipEntry("assets/version.txt"));
+		// one fixed file per version, as a server keeps it: the entry's time does not follow the clock
+		ZipEntry note = new ZipEntry("assets/version.txt");
+		note.setTime(0);
+		zip.putNextEntry(note);
 		zip.write(("version=" + version + "\nnotes=" + notes + "\n").getBytes("UTF-8"));
 		zip.closeEntry();
 		zip.close();

@@ -2,21 +2,36 @@ package com.dorlevex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.baidu.mapapi.map.MKOfflineMap;
 
 import com.dorlevex.asynchttp.AsyncHttpResponseHandler;
 import com.dorlevex.audio.TTS;
 import com.dorlevex.expresscouriers.AppContext;
 import com.dorlevex.expresscouriers.MainActivity;
 import com.dorlevex.expresscouriers.PPTimer;
+import com.dorlevex.expresscouriers.R;
 import com.dorlevex.file.MyAssetManager;
 import com.dorlevex.file.MyResource;
 import com.dorlevex.file.MySharedPreferences;
@@ -31,12 +46,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import stubserver.AppStart;
 import stubserver.CourierServer;
@@ -74,6 +100,13 @@ public abstract class AppTestBase {
 		MySharedPreferences.init(app);
 		MyAssetManager.init(app);
 		MyResource.init(app);
+		// offline maps stay for the process
+		for (String maps : new String[] { "mCities", "mElements" }) {
+			Field f = MKOfflineMap.class.getDeclaredField(maps);
+			f.setAccessible(true);
+			((Map<?, ?>) f.get(null)).clear();
+		}
+		Media.install();
 		// Android makes a manifest receiver when its broadcast comes, after Application.onCreate; Robolectric made
 		// the app's receivers before this test's AppContext, so their DAOs hold no context (or an old one).
 		for (ShadowApplication.Wrapper w : new ArrayList<ShadowApplication.Wrapper>(
@@ -194,11 +227,119 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Hands the result the child screen set back to the screen that started it, as Android does. */
+	public static void back(Activity parent, Activity child) {
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+				shadowOf(child).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Picks 拍照 in the photo dialog. The camera writes its picture to the file it was given, or, given none, hands
+	 * back a thumbnail in "data".
+	 */
+	public static void takePhoto(Activity a) throws Exception {
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo).performClick();
+		IntentForResult shot = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+		Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Intent data = null;
+		if (out != null) {
+			ImageIO.write(picture(640, 480), "jpg", Media.file(out));
+		} else {
+			data = new Intent().putExtra("data", Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888));
+		}
+		shadowOf(a).receiveResult(shot.intent, Activity.RESULT_OK, data);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A photo as a camera takes it, each one different. */
+	public static BufferedImage picture(int w, int h) {
+		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		Graphics g = img.getGraphics();
+		g.setColor(new Color((int) System.nanoTime()));
+		g.fillOval(w / 4, h / 4, w / 2, h / 2);
+		return img;
+	}
+
+	/** Row i of a list as the screen lays it out. */
+	public static View row(View root, int listId, int i) {
+		ListView list = (ListView) root.findViewById(listId);
+		shadowOf(list).populateItems();
+		return list.getChildAt(i);
+	}
+
 	public static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
 	public static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * Stand-in for the platform's media store: each file it is given gets a content Uri (scan_file is how the
+	 * platform turns a camera's file Uri into one); the Uri's DATA column names the file and its stream is the file.
+	 */
+	public static class Media extends ContentProvider {
+		static final List<File> files = new ArrayList<File>();
+
+		static void install() {
+			files.clear();
+			Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		}
+
+		public static Uri add(File f) {
+			files.add(f);
+			return Uri.parse("content://media/external/images/media/" + files.size());
+		}
+
+		public static File file(Uri uri) {
+			return files.get(Integer.parseInt(uri.getLastPathSegment()) - 1);
+		}
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, add(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			c.addRow(new Object[] { file(uri).getPath() });
+			return c;
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 }

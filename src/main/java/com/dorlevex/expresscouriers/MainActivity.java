@@ -213,7 +213,6 @@ public class MainActivity extends FragmentActivity implements
 				});
 		init();
 		posDao = new PositionDAO(this);
-		entity.setKey(AppContext.userinfo.getUserkey());
 		mHandler.postDelayed(mTask, 5000);
 		// gps
 		boolean isgpsenable = isGpsEnable();
@@ -474,6 +473,7 @@ public class MainActivity extends FragmentActivity implements
 	}
 
 	private void addLoaction() {
+		entity.setKey(AppContext.userinfo.getUserkey());
 		if (AppContext.mLocation != null) {
 			double lon = AppContext.mLocation.getLongitude();
 			double lat = AppContext.mLocation.getLatitude();

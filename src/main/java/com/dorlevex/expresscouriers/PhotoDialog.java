@@ -67,7 +67,7 @@ public class PhotoDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				if (itype == 1) {
-					activity.cameraMethod();
+					activity.idPhoto();
 				} else if (itype == 2) {
 					activity.courierPhoto();
 

@@ -24,10 +24,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.Scanner;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
-import java.util.zip.ZipFile;
 
 @Config(shadows = ReportTaskJobsTest.CityGeocoder.class)
 public class AboutTest extends AppTestBase {
@@ -37,9 +38,7 @@ public class AboutTest extends AppTestBase {
 		AboutActivity a = about();
 		assertEquals("版本 1.0 正式版 ", text(a.getWindow().getDecorView(), R.id.version));
 		assertEquals("版本 1.0", text(a.getWindow().getDecorView(), R.id.tv_curversion));
-		click(a, R.id.app_update);
-		AlertDialog dialog = latestDialog();
-		assertEquals("有新版本更新", shadowOf(dialog).getTitle().toString());
+		AlertDialog dialog = dialogOf(a, R.id.app_update, "有新版本更新");
 		assertEquals("修复已知问题\n优化接单速度", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitForToast("应用程序正在下载...");
@@ -56,10 +55,9 @@ public class AboutTest extends AppTestBase {
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		File apk = new File(install[0].getData().getPath());
 		assertEquals("PPSK_9.9.apk", apk.getName());
-		ZipFile zip = new ZipFile(apk);
-		String note = new Scanner(zip.getInputStream(zip.getEntry("assets/version.txt")), "UTF-8").nextLine();
-		zip.close();
-		assertEquals("version=9.9", note);
+		InputStream served = new URL(server.root() + "appupdate/PPSK_9.9.apk").openStream();
+		assertArrayEquals(served.readAllBytes(), Files.readAllBytes(apk.toPath()));
+		served.close();
 	}
 
 	@Test
@@ -81,10 +79,7 @@ public class AboutTest extends AppTestBase {
 		AboutActivity a = about();
 		assertEquals("离线地图[北京市]", text(a.getWindow().getDecorView(), R.id.tv_cityname));
 		assertEquals("0K[未下载]", text(a.getWindow().getDecorView(), R.id.tv_curstate));
-		click(a, R.id.offline_map);
-		AlertDialog dialog = latestDialog();
-		assertEquals("离线地图下载", shadowOf(dialog).getTitle().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		dialogOf(a, R.id.offline_map, "离线地图下载").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitForToast("正在下载离线地图：北京市");
 		final TextView state = (TextView) a.findViewById(R.id.tv_curstate);
 		waitFor(new Callable<Boolean>() {
@@ -92,6 +87,9 @@ public class AboutTest extends AppTestBase {
 				return state.getText().toString().equals("下载已完成");
 			}
 		});
+		a.finish();
+		// the map stays on the phone: About opened again finds it
+		assertEquals("已下载", text(about().getWindow().getDecorView(), R.id.tv_curstate));
 	}
 
 	@Test
@@ -117,13 +115,13 @@ public class AboutTest extends AppTestBase {
 		return launch(AboutActivity.class, new Intent(app, AboutActivity.class).putExtra("type", ""));
 	}
 
-	static AlertDialog latestDialog() throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null;
-			}
-		});
-		return ShadowAlertDialog.getLatestAlertDialog();
+	/** Taps the row and returns the dialog it opened, checking its title. */
+	static AlertDialog dialogOf(AboutActivity a, int row, String title) throws Exception {
+		click(a, row);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(title, shadowOf(dialog).getTitle().toString());
+		return dialog;
 	}
 
 	/** The text of the download notification, as the status bar shows it. */

@@ -4,17 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -39,18 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import stubserver.AppStart;
 import stubserver.CourierServer;
@@ -90,16 +73,14 @@ public class AccountJobsTest extends AppTestBase {
 
 	@Test
 	public void loginFromMoreTabOpensMyAccountAndShowsTheCourier() throws Exception {
-		register(PHONE, PWD);
 		ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = mc.get();
+		register(PHONE, PWD);
 		click(main, R.id.more);
 		click(main, R.id.account);
 		Activity login = next(main);
 		mc.pause();
-		type(login, R.id.et_user, PHONE);
-		type(login, R.id.et_pwd, PWD);
-		click(login, R.id.btn_login);
+		fill(login, R.id.et_user, PHONE, R.id.et_pwd, PWD, R.id.btn_login);
 		waitFor(() -> login.isFinishing());
 		assertEquals(PHONE, Utils.getUserInfo(app)[3]);
 		back(main, login);
@@ -111,11 +92,9 @@ public class AccountJobsTest extends AppTestBase {
 
 	@Test
 	public void wrongPasswordShowsTheServerErrorAndStoresNothing() throws Exception {
-		register(PHONE, PWD);
 		LoginActivity login = launch(LoginActivity.class, null);
-		type(login, R.id.et_user, PHONE);
-		type(login, R.id.et_pwd, "wrong1");
-		click(login, R.id.btn_login);
+		register(PHONE, PWD);
+		fill(login, R.id.et_user, PHONE, R.id.et_pwd, "wrong1", R.id.btn_login);
 		waitForToast("登录失败  密码错误");
 		assertFalse(login.isFinishing());
 		assertEquals("", AppContext.userinfo.getCellphone());
@@ -128,9 +107,7 @@ public class AccountJobsTest extends AppTestBase {
 		register(PHONE, PWD);
 		LoginActivity login = launch(LoginActivity.class, null);
 		click(login, R.id.check_auto_login);
-		type(login, R.id.et_user, PHONE);
-		type(login, R.id.et_pwd, PWD);
-		click(login, R.id.btn_login);
+		fill(login, R.id.et_user, PHONE, R.id.et_pwd, PWD, R.id.btn_login);
 		waitFor(() -> login.isFinishing());
 		AppContext.hasLogin = false;
 		AppContext.userinfo = new UserInfo();
@@ -172,9 +149,7 @@ public class AccountJobsTest extends AppTestBase {
 	public void retrieveRefusesAWrongCode() throws Exception {
 		register(PHONE, PWD);
 		Activity retrieve = retrieveWithCode(launch(RetrievePasswordActivity.class, null));
-		type(retrieve, R.id.et_register_code, server.smsCode(PHONE) + "0");
-		type(retrieve, R.id.et_newpwd, "new456");
-		click(retrieve, R.id.btn_ok);
+		fill(retrieve, R.id.et_register_code, server.smsCode(PHONE) + "0", R.id.et_newpwd, "new456", R.id.btn_ok);
 		waitForToast("验证码错误");
 		assertTrue(logsIn(PHONE, PWD));
 	}
@@ -203,9 +178,7 @@ public class AccountJobsTest extends AppTestBase {
 	public void changedPasswordLogsIn() throws Exception {
 		courier(PHONE, PWD);
 		Activity reset = launch(ResetPosswordActivity.class, null);
-		type(reset, R.id.et_oldpwd, PWD);
-		type(reset, R.id.et_resetpwd, "new789");
-		click(reset, R.id.btn_ok);
+		fill(reset, R.id.et_oldpwd, PWD, R.id.et_resetpwd, "new789", R.id.btn_ok);
 		waitForToast("设置成功!");
 		assertTrue(logsIn(PHONE, "new789"));
 	}
@@ -214,9 +187,7 @@ public class AccountJobsTest extends AppTestBase {
 	public void changePasswordRefusesAWrongOldPassword() throws Exception {
 		courier(PHONE, PWD);
 		Activity reset = launch(ResetPosswordActivity.class, null);
-		type(reset, R.id.et_oldpwd, "nope00");
-		type(reset, R.id.et_resetpwd, "new789");
-		click(reset, R.id.btn_ok);
+		fill(reset, R.id.et_oldpwd, "nope00", R.id.et_resetpwd, "new789", R.id.btn_ok);
 		waitForToast("原密码错误");
 		assertTrue(logsIn(PHONE, PWD));
 	}
@@ -226,10 +197,9 @@ public class AccountJobsTest extends AppTestBase {
 	@Test
 	public void headPhotoFromTheCameraIsCroppedUploadedAndShown() throws Exception {
 		courier(PHONE, PWD);
-		Media.install();
 		MyAccountActivity account = launch(MyAccountActivity.class, null);
-		Intent shot = camera(account);
-		shadowOf(account).receiveResult(shot, Activity.RESULT_OK, null);
+		click(account, R.id.iv_head);
+		takePhoto(account);
 		Activity crop = next(account);
 		click(crop, R.id.btn_ok);
 		back(account, crop);
@@ -245,11 +215,11 @@ public class AccountJobsTest extends AppTestBase {
 	@Test
 	public void cancelledCropUploadsNothing() throws Exception {
 		courier(PHONE, PWD);
-		Media.install();
 		File head = new File(AppContext.LocalFilePath + "PPSK/head.jpg");
 		byte[] before = head.exists() ? Files.readAllBytes(head.toPath()) : null;
 		MyAccountActivity account = launch(MyAccountActivity.class, null);
-		shadowOf(account).receiveResult(camera(account), Activity.RESULT_OK, null);
+		click(account, R.id.iv_head);
+		takePhoto(account);
 		Activity crop = next(account);
 		crop.onBackPressed();
 		back(account, crop);
@@ -257,16 +227,6 @@ public class AccountJobsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(server.records("upload").isEmpty());
 		assertArrayEquals(before, head.exists() ? Files.readAllBytes(head.toPath()) : null);
-	}
-
-	/** Taps the head photo, picks the camera and writes its picture to the file behind the Uri the app gave. */
-	private Intent camera(MyAccountActivity account) throws Exception {
-		click(account, R.id.iv_head);
-		dialogClick(R.id.btn_photo);
-		Intent shot = shadowOf(account).getNextStartedActivity();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
-		ImageIO.write(picture(640, 480), "jpg", Media.file((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
-		return shot;
 	}
 
 	@Test
@@ -306,11 +266,11 @@ public class AccountJobsTest extends AppTestBase {
 		return server.smsCode(phone);
 	}
 
-	/** Hands the result the child screen set back to the screen that started it, as Android does. */
-	static void back(Activity parent, Activity child) {
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
-				shadowOf(child).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
+	/** Types the two fields and presses the button. */
+	static void fill(Activity a, int field1, String text1, int field2, String text2, int button) {
+		type(a, field1, text1);
+		type(a, field2, text2);
+		click(a, button);
 	}
 
 	static void dialogClick(int id) {
@@ -324,86 +284,11 @@ public class AccountJobsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** A photo as a camera takes it, each one different. */
-	static BufferedImage picture(int w, int h) {
-		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-		Graphics g = img.getGraphics();
-		g.setColor(new Color((int) System.nanoTime()));
-		g.fillOval(w / 4, h / 4, w / 2, h / 2);
-		return img;
-	}
-
 	static String shown(Activity a, int id) {
 		return text(a.getWindow().getDecorView(), id);
 	}
 
 	private static View root(Activity a) {
 		return ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
-	}
-
-	/**
-	 * Stand-in for the platform's media store: each file it is given gets a content Uri (scan_file is how the
-	 * platform turns a camera's file Uri into one); the Uri's DATA column names the file and its stream is the file.
-	 */
-	public static class Media extends ContentProvider {
-		static final List<File> files = new ArrayList<File>();
-
-		static void install() {
-			files.clear();
-			Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-		}
-
-		static Uri add(File f) {
-			files.add(f);
-			return Uri.parse("content://media/external/images/media/" + files.size());
-		}
-
-		static File file(Uri uri) {
-			return files.get(Integer.parseInt(uri.getLastPathSegment()) - 1);
-		}
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, add(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			c.addRow(new Object[] { file(uri).getPath() });
-			return c;
-		}
-
-		@Override
-		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-			return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }

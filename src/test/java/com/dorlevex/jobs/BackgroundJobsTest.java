@@ -19,8 +19,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
-import cn.jpush.android.api.JPushInterface;
-
 import com.dorlevex.AppTestBase;
 import com.dorlevex.dao.NetStatusDAO;
 import com.dorlevex.dao.PositionDAO;
@@ -29,6 +27,7 @@ import com.dorlevex.expresscouriers.MainActivity;
 import com.dorlevex.expresscouriers.R;
 import com.dorlevex.model.NetWorkStatus;
 import com.dorlevex.model.Position;
+import com.dorlevex.utils.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,10 +55,9 @@ public class BackgroundJobsTest extends AppTestBase {
 
 	@Test
 	public void timerUploadsFixNetworkStatusAndTrack() throws Exception {
-		final String key = login();
-		app.sendBroadcast(new Intent(JPushInterface.ACTION_REGISTRATION_ID)
-				.putExtra(JPushInterface.EXTRA_REGISTRATION_ID, "REG-7"));
 		launchMain();
+		// logged in from the More tab, after the start
+		final String key = login();
 		network(true);
 		move(LAT, LNG);
 		move(LAT + 0.0001, LNG);
@@ -70,7 +68,10 @@ public class BackgroundJobsTest extends AppTestBase {
 				&& server.records("protobuf").size() == 1 && track.GetData(0, key).isEmpty()
 				&& status.Find(0).isEmpty());
 		JSONObject loc = new JSONObject(server.records("addlocation").get(0));
-		assertEquals("REG-7", loc.getString("userid"));
+		// the id push registration gave this device at the start
+		assertFalse(AppContext.baiduid.isEmpty());
+		assertEquals(AppContext.baiduid, loc.getString("userid"));
+		assertEquals(AppContext.baiduid, Utils.getUserPushInfo(app)[0]);
 		assertEquals(key, loc.getString("key"));
 		JSONArray rows = new JSONArray(server.records("networkstatus").get(0));
 		assertEquals(2, rows.getJSONObject(0).getInt("status"));
@@ -81,8 +82,7 @@ public class BackgroundJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void timerWithoutPushRegistrationSendsNoLocation() throws Exception {
-		String key = login();
+	public void timerWithoutLoginSendsNoLocation() throws Exception {
 		launchMain();
 		move(LAT, LNG);
 		move(LAT + 0.0001, LNG);
@@ -96,7 +96,7 @@ public class BackgroundJobsTest extends AppTestBase {
 		waitFor(() -> after.getStatus() == AsyncTask.Status.FINISHED && server.records("networkstatus").size() == 1);
 		assertTrue(server.records("addlocation").isEmpty());
 		assertTrue(server.records("protobuf").isEmpty());
-		assertEquals(1, new PositionDAO(app).GetData(0, key).size());
+		assertEquals(1, new PositionDAO(app).GetData(0, "").size());
 	}
 
 	@Test

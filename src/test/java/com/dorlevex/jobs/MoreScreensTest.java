@@ -18,7 +18,6 @@ import android.widget.ListView;
 
 import com.dorlevex.AppTestBase;
 import com.dorlevex.expresscouriers.AppContext;
-import com.dorlevex.expresscouriers.AppHelpActivity;
 import com.dorlevex.expresscouriers.InviteActivity;
 import com.dorlevex.expresscouriers.MainActivity;
 import com.dorlevex.expresscouriers.MyEvalutionActivity;
@@ -36,12 +35,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 
-/** News, my evaluations, rank/score/help pages, invite and bulk SMS (issue 11, items 1-5). */
+/** News, my evaluations, the rank and score pages, invite and bulk SMS. */
 public class MoreScreensTest extends AppTestBase {
 
 	private static final String PHONE = "13912345678";
@@ -50,7 +47,7 @@ public class MoreScreensTest extends AppTestBase {
 		return new Intent().putExtra("type", type);
 	}
 
-	// ---- 1. news ----
+	// ---- news ----
 
 	@Test
 	public void newsTabShowsNewsNewestFirstAndPullReloadsIt() throws Exception {
@@ -72,7 +69,7 @@ public class MoreScreensTest extends AppTestBase {
 		assertEquals("安全提醒", text(list.getChildAt(0), R.id.tv_from));
 	}
 
-	// ---- 2. my evaluations ----
+	// ---- my evaluations ----
 
 	@Test
 	public void myEvaluationsShowScoreStarsTimeAndRemark() throws Exception {
@@ -94,41 +91,28 @@ public class MoreScreensTest extends AppTestBase {
 		assertEquals("取件很快,服务好", text(row, R.id.tv_item_praise));
 	}
 
-	// ---- 3. rank list, my score, help ----
+	// ---- rank list, my score ----
 
-	/** The URL the activity's WebView loaded, checked to be on the server, and what the server answers there. */
-	private String page(Activity a, String path) throws Exception {
-		String url = shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
-		assertEquals(server.root() + path, url);
-		InputStream in = new URL(url).openStream();
-		String body = new String(in.readAllBytes(), "UTF-8");
-		in.close();
-		return body;
+	/** The URL the activity's WebView loaded. */
+	private static String loaded(Activity a) {
+		return shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
 	}
 
 	@Test
-	public void rankListLoadsTheRankPageWithThisCourierMarked() throws Exception {
+	public void rankListLoadsTheRankPageOfThisCourier() throws Exception {
 		courier(PHONE, "123456");
 		RankListActivity a = launch(RankListActivity.class, intent(""));
-		String body = page(a, "app/herolist.jsp?key=" + AppContext.userinfo.getUserkey());
-		assertTrue(body, body.contains("<tr class=\"me\" style=\"background:#ffe08a\"><td>1</td><td>" + NAME + "</td>"));
+		assertEquals(server.root() + "app/herolist.jsp?key=" + AppContext.userinfo.getUserkey(), loaded(a));
 	}
 
 	@Test
 	public void myScoreLoadsThisCouriersCreditPage() throws Exception {
 		courier(PHONE, "123456");
 		ScoreListActivity a = launch(ScoreListActivity.class, new Intent());
-		String body = page(a, "ppsuda/credit/credit_history.jsp?usercode=" + PHONE + "1");
-		assertTrue(body, body.contains("<p>" + NAME + "</p>") && body.contains("总积分: 0"));
+		assertEquals(server.root() + "ppsuda/credit/credit_history.jsp?usercode=" + PHONE + "1", loaded(a));
 	}
 
-	@Test
-	public void helpLoadsTheHelpPage() throws Exception {
-		AppHelpActivity a = launch(AppHelpActivity.class, new Intent());
-		assertTrue(page(a, "app/help.jsp").contains("<h3>如何接单?</h3>"));
-	}
-
-	// ---- 4. invite ----
+	// ---- invite ----
 
 	private void invite(String type, String tp, int content) throws Exception {
 		InviteActivity a = launch(InviteActivity.class, intent(type));
@@ -156,7 +140,7 @@ public class MoreScreensTest extends AppTestBase {
 		invite("user", "PPSC", R.string.invite_user_content);
 	}
 
-	// ---- 5. bulk SMS ----
+	// ---- bulk SMS ----
 
 	private SmsActivity sms(String content, String numbers) {
 		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.baidu.mapapi.map.ItemizedOverlay;
+import com.baidu.mapapi.map.MapController;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.dorlevex.AppTestBase;
@@ -35,11 +36,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 3-7: the pick-up list, the order detail, printing, my orders and the map. */
+/** The pick-up list, the order detail, printing, my orders and the map. */
 public class OrderScreensTest extends AppTestBase {
 
 	@Before
@@ -75,6 +77,13 @@ public class OrderScreensTest extends AppTestBase {
 
 	private static String at(GeoPoint p) {
 		return p.getLatitudeE6() + "," + p.getLongitudeE6();
+	}
+
+	/** The centre the app gave the map, where the map's controller keeps it. */
+	private static GeoPoint center(MapView map) throws Exception {
+		Field f = MapController.class.getDeclaredField("center");
+		f.setAccessible(true);
+		return (GeoPoint) f.get(map.getController());
 	}
 
 	private static ItemizedOverlay<?> markers(MapView map) {
@@ -121,7 +130,7 @@ public class OrderScreensTest extends AppTestBase {
 		assertEquals("取件地址：望京街10号", text(decor(detail), R.id.tv_tvcaddress));
 		MapView map = (MapView) detail.findViewById(R.id.bmapView);
 		assertEquals(bd(39.9965, 116.4708), at(markers(map).getItem(0).getPoint()));
-		assertEquals(bd(39.9965, 116.4708), at(map.getMapCenter()));
+		assertEquals(bd(39.9965, 116.4708), at(center(map)));
 	}
 
 	@Test
@@ -259,7 +268,7 @@ public class OrderScreensTest extends AppTestBase {
 		Activity mapScreen = next(main);
 		MapView map = (MapView) mapScreen.findViewById(R.id.bmapView);
 		assertEquals(bd(39.9087, 116.4600), at(markers(map).getItem(0).getPoint()));
-		assertEquals(bd(39.9087, 116.4600), at(map.getMapCenter()));
+		assertEquals(bd(39.9087, 116.4600), at(center(map)));
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(39.95);
 		here.setLongitude(116.40);
@@ -267,6 +276,6 @@ public class OrderScreensTest extends AppTestBase {
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		click(mapScreen, R.id.btn_loc);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("39950000,116400000", at(map.getMapCenter()));
+		assertEquals("39950000,116400000", at(center(map)));
 	}
 }

@@ -40,7 +40,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.CourierServer;
 
-/** Jobs 1, 2 and 8: a pushed call reaches the order list, a call is grabbed, the courier goes on and off duty. */
+/** A pushed call reaches the order list and is announced, a call is grabbed, the courier goes on and off duty. */
 public class PushOrderJobsTest extends AppTestBase {
 
 	/** What the app asked the media player to play. */
@@ -77,13 +77,6 @@ public class PushOrderJobsTest extends AppTestBase {
 
 	static View decor(Activity a) {
 		return a.getWindow().getDecorView();
-	}
-
-	/** Row i of a list as the screen lays it out. */
-	static View row(View root, int listId, int i) {
-		ListView list = (ListView) root.findViewById(listId);
-		shadowOf(list).populateItems();
-		return list.getChildAt(i);
 	}
 
 	static boolean said(String text) {

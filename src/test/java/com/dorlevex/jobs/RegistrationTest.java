@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.provider.MediaStore;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -58,9 +56,7 @@ public class RegistrationTest extends AppTestBase {
 		type(code, R.id.et_register_code, readSms(server, NEW));
 		click(code, R.id.btn_ok);
 		Activity pwd = next(code);
-		type(pwd, R.id.et_oldpwd, "pw1234");
-		type(pwd, R.id.et_resetpwd, "pw1234");
-		click(pwd, R.id.btn_ok);
+		fill(pwd, R.id.et_oldpwd, "pw1234", R.id.et_resetpwd, "pw1234", R.id.btn_ok);
 		Activity more = next(pwd);
 
 		click(more, R.id.btn_register_express);
@@ -69,7 +65,7 @@ public class RegistrationTest extends AppTestBase {
 		waitFor(() -> companies.getAdapter() != null);
 		tapRow(companies, 0);
 		back(more, express);
-		assertEquals("远通快递", shown(more, R.id.register_express));
+		assertEquals("圆通速递", shown(more, R.id.register_express));
 		// kept in PPSC.db3: the next time the list is there at once
 		Activity again = Robolectric.buildActivity(ExpressListActivity.class).setup().get();
 		assertEquals(3, ((ListView) again.findViewById(R.id.list_express)).getAdapter().getCount());
@@ -107,26 +103,21 @@ public class RegistrationTest extends AppTestBase {
 		assertEquals("李四", AppContext.userinfo.getAlias());
 	}
 
-	/** UploadActivity: the ID photo from the gallery, the courier photo from the camera, both uploaded. */
+	/** UploadActivity: the ID photo from the camera, the courier photo from the gallery, both uploaded. */
 	private void photos(Activity more) throws Exception {
 		click(more, R.id.btn_register_upload);
 		Activity upload = next(more);
-		Media.install();
-		File idcard = new File(app.getExternalFilesDir(null), "DCIM/idcard.jpg");
-		idcard.getParentFile().mkdirs();
-		ImageIO.write(picture(800, 500), "jpg", idcard);
 		click(upload, R.id.imagePhoto);
-		dialogClick(R.id.btn_file);
-		shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().setData(Media.add(idcard)));
+		takePhoto(upload);
 		click(upload, R.id.btn_upload_idphoto);
 		waitFor(() -> shown(upload, R.id.btn_upload_idphoto).equals("上传成功"));
+		File badge = new File(app.getExternalFilesDir(null), "DCIM/badge.jpg");
+		badge.getParentFile().mkdirs();
+		ImageIO.write(picture(800, 500), "jpg", badge);
 		click(upload, R.id.img_courierphoto);
-		dialogClick(R.id.btn_photo);
-		Intent shot = shadowOf(upload).getNextStartedActivity();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
-		shadowOf(upload).receiveResult(shot, Activity.RESULT_OK,
-				new Intent().putExtra("data", Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888)));
+		dialogClick(R.id.btn_file);
+		shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Media.add(badge)));
 		click(upload, R.id.btn_upload_courierphoto);
 		waitFor(() -> shown(upload, R.id.btn_upload_courierphoto).equals("上传成功"));
 		click(upload, R.id.btn_photo_ok);
@@ -165,9 +156,7 @@ public class RegistrationTest extends AppTestBase {
 	@Test
 	public void passwordRefusesTwoDifferentOnes() throws Exception {
 		Activity pwd = launch(SetPasswordActivity.class, new Intent(app, SetPasswordActivity.class).putExtra("phoneno", NEW));
-		type(pwd, R.id.et_oldpwd, "pw1234");
-		type(pwd, R.id.et_resetpwd, "pw1235");
-		click(pwd, R.id.btn_ok);
+		fill(pwd, R.id.et_oldpwd, "pw1234", R.id.et_resetpwd, "pw1235", R.id.btn_ok);
 		waitForToast("前后两次输入的密码不一致,请重新输入密码");
 		assertNull(shadowOf(pwd).getNextStartedActivity());
 	}

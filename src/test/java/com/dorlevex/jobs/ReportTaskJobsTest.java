@@ -4,19 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.LocationManager;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,15 +27,11 @@ import com.dorlevex.view.CustomListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +40,7 @@ import java.util.concurrent.Callable;
 @Config(shadows = ReportTaskJobsTest.CityGeocoder.class)
 public class ReportTaskJobsTest extends AppTestBase {
 
-	// ---- 6. suggestion ----
+	// ---- suggestion ----
 
 	@Test
 	public void suggestionReachesServer() throws Exception {
@@ -81,7 +69,7 @@ public class ReportTaskJobsTest extends AppTestBase {
 		assertTrue(server.records("feedback").isEmpty());
 	}
 
-	// ---- 7. problem report and delivery sign ----
+	// ---- problem report and delivery sign ----
 
 	@Test
 	public void problemReportStoredWithTypeNumberPhotoAndFix() throws Exception {
@@ -97,7 +85,7 @@ public class ReportTaskJobsTest extends AppTestBase {
 			}
 		});
 		shadowOf(list).performItemClick(1);
-		giveBack(p, types);
+		back(p, types);
 		assertEquals("收件人拒收", text(p.getWindow().getDecorView(), R.id.et_problem_type));
 		click(p, R.id.btnscan);
 		scan(p, "YT880000123");
@@ -151,7 +139,7 @@ public class ReportTaskJobsTest extends AppTestBase {
 		assertTrue(server.records("report").isEmpty());
 	}
 
-	// ---- 8. tasks ----
+	// ---- tasks ----
 
 	@Test
 	public void scannedTasksListedInPagesOfTen() throws Exception {
@@ -177,14 +165,14 @@ public class ReportTaskJobsTest extends AppTestBase {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 900, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 900, 0));
 		waitRows(list, 10);
-		assertEquals("运单号：T2001", text(row(list, 0), R.id.tv_order_number));
-		assertEquals("状态：9", text(row(list, 9), R.id.tv_order_state));
-		View footer = row(list, 10);
+		assertEquals("运单号：T2001", text(row(list, R.id.listorder, 1), R.id.tv_order_number));
+		assertEquals("状态：9", text(row(list, R.id.listorder, 10), R.id.tv_order_state));
+		View footer = row(list, R.id.listorder, 11);
 		assertEquals(View.VISIBLE, footer.findViewById(R.id.load_more).getVisibility());
 		footer.performClick();
 		waitRows(list, 11);
-		assertEquals("运单号：T2011", text(row(list, 10), R.id.tv_order_number));
-		assertEquals(View.GONE, row(list, 11).findViewById(R.id.load_more).getVisibility());
+		assertEquals("运单号：T2011", text(row(list, R.id.listorder, 11), R.id.tv_order_number));
+		assertEquals(View.GONE, row(list, R.id.listorder, 12).findViewById(R.id.load_more).getVisibility());
 	}
 
 	@Test
@@ -257,38 +245,11 @@ public class ReportTaskJobsTest extends AppTestBase {
 		ViewGroup form = (ViewGroup) ((ViewGroup) capture.findViewById(android.R.id.content)).getChildAt(0);
 		((TextView) form.getChildAt(0)).setText(code);
 		form.getChildAt(1).performClick();
-		giveBack(from, capture);
-	}
-
-	/** Hands the result of a finished activity back to the one that started it, as Android does. */
-	static void giveBack(Activity from, Activity started) {
-		assertTrue(started.isFinishing());
-		shadowOf(from).receiveResult(started.getIntent(), shadowOf(started).getResultCode(),
-				shadowOf(started).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Picks "拍照" in the photo dialog; the camera writes a JPEG where it was asked to. */
-	static void takePhoto(Activity a) throws Exception {
-		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo).performClick();
-		IntentForResult shot = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
-		Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		FileOutputStream f = new FileOutputStream(out.getPath());
-		Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
-		f.close();
-		shadowOf(a).receiveResult(shot.intent, Activity.RESULT_OK, null);
-		shadowOf(Looper.getMainLooper()).idle();
+		back(from, capture);
 	}
 
 	static int rows(ListView list) {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-	}
-
-	/** The view of a row (0 = first task; the count of tasks = the load-more footer). */
-	static View row(ListView list, int i) {
-		return list.getAdapter().getView(i + 1, null, list);
 	}
 
 	static void waitRows(final ListView list, final int n) throws Exception {
@@ -297,39 +258,6 @@ public class ReportTaskJobsTest extends AppTestBase {
 				return rows(list) == n;
 			}
 		});
-	}
-
-	/** The phone's media store: a file scanned for the camera is answered with its own file:// uri. */
-	public static class MediaStoreProvider extends ContentProvider {
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Bundle call(String method, String path, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new java.io.File(path)));
-			return out;
-		}
-
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	/** The host's geocoder, answering the address the test gives for any fix. */

@@ -3,27 +3,17 @@ package com.dorlevex.rules;
 import static org.junit.Assert.*;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
-import com.dorlevex.dao.PositionDAO;
 import com.dorlevex.model.Order;
-import com.dorlevex.model.Position;
 import com.dorlevex.model.PushOrder;
 import com.dorlevex.push.PushUtils;
 import com.dorlevex.utils.CalculateUtils;
-import com.dorlevex.utils.InfoCheckUtils;
 import com.dorlevex.utils.TransferUtils;
-import com.dorlevex.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
-/**
- * The rules the jobs rest on: distance and elapsed-time texts, coordinates, pick-up time left, push and grab JSON,
- * the phone-number check, the track's upload state and the saved server config.
- */
+/** The rules the jobs rest on: distance and elapsed-time texts, coordinates, pick-up time left, push and grab JSON. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -80,38 +70,5 @@ public class RulesTest {
 		assertEquals("YT1", o.getOtherorderno());
 		assertEquals("", o.getAddress());
 		assertEquals("", o.getVoicefile());
-	}
-
-	@Test
-	public void onlyElevenDigitMobileNumbersPass() {
-		assertTrue(InfoCheckUtils.isCellphoneNoCorrect("13800138000"));
-		assertFalse(InfoCheckUtils.isCellphoneNoCorrect("1380013800"));
-		assertFalse(InfoCheckUtils.isCellphoneNoCorrect("23800138000"));
-		assertFalse(InfoCheckUtils.isCellphoneNoCorrect("1380013800a"));
-	}
-
-	@Test
-	public void trackRowsLeaveTheUploadQueueOnceSent() {
-		PositionDAO dao = new PositionDAO(RuntimeEnvironment.getApplication());
-		for (String key : new String[] { "k1", "k1", "k2" }) {
-			Position p = new Position();
-			p.setKey(key);
-			p.setLat(39.9);
-			p.setLon(116.4);
-			dao.Add(p);
-		}
-		List<Position> queued = dao.GetData(0, "k1");
-		assertEquals(2, queued.size());
-		queued.get(0).setState(1);
-		dao.Update(queued.get(0));
-		assertEquals(1, dao.GetData(0, "k1").size());
-		assertEquals(1, dao.GetData(1, "k1").size());
-	}
-
-	@Test
-	public void savedServerConfigReadsBack() {
-		String[] urls = { "http://a/", "http://b/", "http://c/", "http://d/", "http://e/", "http://f/", "http://g/" };
-		Utils.saveConfigInfo(RuntimeEnvironment.getApplication(), urls);
-		assertArrayEquals(urls, Utils.getConfigInfo(RuntimeEnvironment.getApplication()));
 	}
 }

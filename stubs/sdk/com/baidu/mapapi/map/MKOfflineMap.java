@@ -1,5 +1,6 @@
 // Stand-in for the Baidu Map SDK's MKOfflineMap: there are no map packages to fetch, so it keeps per-city download
-// state and reports progress (ratio up to 100, in steps on the main looper) to its listener.
+// state for the process, as downloaded maps stay on the phone, and reports progress (ratio up to 100, in steps on the
+// main looper) to its listener.
 package com.baidu.mapapi.map;
 
 import android.os.Handler;
@@ -11,8 +12,8 @@ import java.util.HashMap;
 public class MKOfflineMap {
 	private MapController mController;
 	private MKOfflineMapListener mListener;
-	private HashMap<Integer, String> mCities = new HashMap<Integer, String>();
-	private HashMap<Integer, MKOLUpdateElement> mElements = new HashMap<Integer, MKOLUpdateElement>();
+	private static HashMap<Integer, String> mCities = new HashMap<Integer, String>();
+	private static HashMap<Integer, MKOLUpdateElement> mElements = new HashMap<Integer, MKOLUpdateElement>();
 	private Handler mHandler = new Handler(Looper.getMainLooper());
 
 	public void init(MapController controller, MKOfflineMapListener listener) {

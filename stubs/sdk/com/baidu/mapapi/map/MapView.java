@@ -25,24 +25,12 @@ public class MapView extends View {
 		super(context, attrs);
 	}
 
-	public MapView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	public MapController getController() {
 		return mController;
 	}
 
 	public List<Overlay> getOverlays() {
 		return mOverlays;
-	}
-
-	public GeoPoint getMapCenter() {
-		return mController.center;
-	}
-
-	public float getZoomLevel() {
-		return mController.zoom;
 	}
 
 	public void refresh() {

@@ -6,7 +6,7 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class MyLocationOverlay extends Overlay {
 	public enum LocationMode {
-		NORMAL, FOLLOWING, COMPASS
+		NORMAL, FOLLOWING
 	}
 
 	private MapView mMapView;

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Map SDK's OverlayItem: a marker point with its title, snippet and drawable.
+// Stand-in for the Baidu Map SDK's OverlayItem: a marker point with its drawable.
 package com.baidu.mapapi.map;
 
 import android.graphics.drawable.Drawable;
@@ -7,14 +7,10 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class OverlayItem {
 	private GeoPoint mPoint;
-	private String mTitle;
-	private String mSnippet;
 	private Drawable mMarker;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		mPoint = point;
-		mTitle = title;
-		mSnippet = snippet;
 	}
 
 	public void setMarker(Drawable marker) {
@@ -23,13 +19,5 @@ public class OverlayItem {
 
 	public GeoPoint getPoint() {
 		return mPoint;
-	}
-
-	public String getTitle() {
-		return mTitle;
-	}
-
-	public String getSnippet() {
-		return mSnippet;
 	}
 }
