@@ -3,6 +3,7 @@ package com.dorlevex;
 import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ContentProvider;
@@ -227,8 +228,9 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Hands the result the child screen set back to the screen that started it, as Android does. */
+	/** Hands the result of the finished child screen back to the screen that started it, as Android does. */
 	public static void back(Activity parent, Activity child) {
+		assertTrue(child.isFinishing());
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
 				shadowOf(child).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
@@ -239,7 +241,7 @@ public abstract class AppTestBase {
 	 * back a thumbnail in "data".
 	 */
 	public static void takePhoto(Activity a) throws Exception {
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo).performClick();
+		dialogClick(R.id.btn_photo);
 		IntentForResult shot = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
 		Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -250,6 +252,11 @@ public abstract class AppTestBase {
 			data = new Intent().putExtra("data", Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888));
 		}
 		shadowOf(a).receiveResult(shot.intent, Activity.RESULT_OK, data);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void dialogClick(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -28,7 +28,6 @@ import com.dorlevex.utils.Utils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -271,11 +270,6 @@ public class AccountJobsTest extends AppTestBase {
 		type(a, field1, text1);
 		type(a, field2, text2);
 		click(a, button);
-	}
-
-	static void dialogClick(int id) {
-		ShadowDialog.getLatestDialog().findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void tapRow(AdapterView<?> list, int pos) {
