@@ -284,6 +284,11 @@ public abstract class AppTestBase {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
+	/** The text of a view on the screen. */
+	public static String shown(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
 	/**
 	 * Stand-in for the platform's media store: each file it is given gets a content Uri (scan_file is how the
 	 * platform turns a camera's file Uri into one); the Uri's DATA column names the file and its stream is the file.

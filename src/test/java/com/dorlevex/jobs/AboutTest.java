@@ -36,8 +36,8 @@ public class AboutTest extends AppTestBase {
 	@Test
 	public void updateDownloadedAndHandedToInstaller() throws Exception {
 		AboutActivity a = about();
-		assertEquals("版本 1.0 正式版 ", text(a.getWindow().getDecorView(), R.id.version));
-		assertEquals("版本 1.0", text(a.getWindow().getDecorView(), R.id.tv_curversion));
+		assertEquals("版本 1.0 正式版 ", shown(a, R.id.version));
+		assertEquals("版本 1.0", shown(a, R.id.tv_curversion));
 		AlertDialog dialog = dialogOf(a, R.id.app_update, "有新版本更新");
 		assertEquals("修复已知问题\n优化接单速度", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -77,8 +77,8 @@ public class AboutTest extends AppTestBase {
 	public void offlineMapOfCurrentCityDownloaded() throws Exception {
 		ReportTaskJobsTest.fix(39.9087, 116.46, "北京市", "北京市朝阳区建国路88号");
 		AboutActivity a = about();
-		assertEquals("离线地图[北京市]", text(a.getWindow().getDecorView(), R.id.tv_cityname));
-		assertEquals("0K[未下载]", text(a.getWindow().getDecorView(), R.id.tv_curstate));
+		assertEquals("离线地图[北京市]", shown(a, R.id.tv_cityname));
+		assertEquals("0K[未下载]", shown(a, R.id.tv_curstate));
 		dialogOf(a, R.id.offline_map, "离线地图下载").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitForToast("正在下载离线地图：北京市");
 		final TextView state = (TextView) a.findViewById(R.id.tv_curstate);
@@ -89,7 +89,7 @@ public class AboutTest extends AppTestBase {
 		});
 		a.finish();
 		// the map stays on the phone: About opened again finds it
-		assertEquals("已下载", text(about().getWindow().getDecorView(), R.id.tv_curstate));
+		assertEquals("已下载", shown(about(), R.id.tv_curstate));
 	}
 
 	@Test
@@ -97,7 +97,7 @@ public class AboutTest extends AppTestBase {
 		AboutActivity a = about();
 		click(a, R.id.app_help);
 		AppHelpActivity help = (AppHelpActivity) next(a);
-		assertEquals("帮助", text(help.getWindow().getDecorView(), R.id.tv_title));
+		assertEquals("帮助", shown(help, R.id.tv_title));
 		WebView web = (WebView) help.findViewById(R.id.webView);
 		assertEquals(server.root() + "app/help.jsp", shadowOf(web).getLastLoadedUrl());
 	}

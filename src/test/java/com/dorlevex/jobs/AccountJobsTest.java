@@ -278,10 +278,6 @@ public class AccountJobsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static String shown(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
 	private static View root(Activity a) {
 		return ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
 	}

@@ -117,17 +117,17 @@ public class OrderScreensTest extends AppTestBase {
 		assertEquals("订单编号D1002", text(first, R.id.tv_order_number));
 		assertEquals("取件地址:望京街10号", text(first, R.id.tv_address));
 		assertEquals("订单编号D1001", text(row(decor(main), R.id.list_pickup, 1), R.id.tv_order_number));
-		assertEquals("订单D1002", text(decor(detail(main, 0)), R.id.tv_title));
+		assertEquals("订单D1002", shown(detail(main, 0), R.id.tv_title));
 	}
 
 	@Test
 	public void detailShowsTheOrderAndItsMarker() throws Exception {
 		Activity detail = detail(grabbed("C1002"), 0);
-		String info = text(decor(detail), R.id.tv_order_info);
+		String info = shown(detail, R.id.tv_order_info);
 		assertTrue(info, info.contains("订单号：D1002\n") && info.contains("收件地址：南京西路1266号\n")
 				&& info.contains("运单号：YT880000001\n") && info.contains("收件人：王芳\n") && info.contains("物品数量：2\n"));
-		assertEquals("发件人：13900000002", text(decor(detail), R.id.tv_cphone));
-		assertEquals("取件地址：望京街10号", text(decor(detail), R.id.tv_tvcaddress));
+		assertEquals("发件人：13900000002", shown(detail, R.id.tv_cphone));
+		assertEquals("取件地址：望京街10号", shown(detail, R.id.tv_tvcaddress));
 		MapView map = (MapView) detail.findViewById(R.id.bmapView);
 		assertEquals(bd(39.9965, 116.4708), at(markers(map).getItem(0).getPoint()));
 		assertEquals(bd(39.9965, 116.4708), at(center(map)));
@@ -142,7 +142,7 @@ public class OrderScreensTest extends AppTestBase {
 		assertEquals("[0, 4]", server.records("order:D1001").toString());
 		waitFor(() -> said("取件完成"));
 		click(detail, R.id.btn_order_sign);
-		waitFor(() -> text(decor(detail), R.id.btn_order_sign).equals("已签收"));
+		waitFor(() -> shown(detail, R.id.btn_order_sign).equals("已签收"));
 		assertEquals("[0, 4, 21]", server.records("order:D1001").toString());
 		click(main, R.id.orders);
 		click(main, R.id.pickup);
@@ -232,7 +232,7 @@ public class OrderScreensTest extends AppTestBase {
 		assertEquals("D1002", text(first, R.id.tv_order_number));
 		assertEquals("D1001", text(row(list, R.id.list_pickup, 1), R.id.tv_order_number));
 		list.performItemClick(first, 0, 0);
-		assertEquals("已签收", text(decor(next(mine)), R.id.btn_order_sign));
+		assertEquals("已签收", shown(next(mine), R.id.btn_order_sign));
 	}
 
 	@Test
@@ -256,7 +256,7 @@ public class OrderScreensTest extends AppTestBase {
 		assertEquals("D1002", text(popup, R.id.tvorderno));
 		assertTrue(text(popup, R.id.tvtimeout).matches("剩(59|60)分钟"));
 		popup.findViewById(R.id.callerdetail).performClick();
-		assertEquals("订单D1002", text(decor(next(mapScreen)), R.id.tv_title));
+		assertEquals("订单D1002", shown(next(mapScreen), R.id.tv_title));
 	}
 
 	@Test

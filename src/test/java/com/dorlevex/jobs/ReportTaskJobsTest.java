@@ -86,16 +86,16 @@ public class ReportTaskJobsTest extends AppTestBase {
 		});
 		shadowOf(list).performItemClick(1);
 		back(p, types);
-		assertEquals("收件人拒收", text(p.getWindow().getDecorView(), R.id.et_problem_type));
+		assertEquals("收件人拒收", shown(p, R.id.et_problem_type));
 		click(p, R.id.btnscan);
 		scan(p, "YT880000123");
-		assertEquals("YT880000123", text(p.getWindow().getDecorView(), R.id.et_exprss_no));
+		assertEquals("YT880000123", shown(p, R.id.et_exprss_no));
 		click(p, R.id.imagePhoto);
 		takePhoto(p);
 		type(p, R.id.et_problem_content, "收件人不在家");
 		click(p, R.id.commit);
 		waitForToast("上传成功!");
-		assertEquals("上传成功", text(p.getWindow().getDecorView(), R.id.commit));
+		assertEquals("上传成功", shown(p, R.id.commit));
 		JSONObject r = new JSONObject(server.records("report").get(0));
 		assertEquals("2", r.getString("strkey"));
 		assertEquals("收件人拒收", r.getString("strvalue"));
@@ -113,8 +113,8 @@ public class ReportTaskJobsTest extends AppTestBase {
 	public void deliverySignStoredWithoutPhoto() throws Exception {
 		courier("13800138000", "pass1234");
 		ProblemsExUploadActivity p = report(R.string.sign);
-		assertEquals("签收上报", text(p.getWindow().getDecorView(), R.id.tv_title));
-		assertEquals("派件签收", text(p.getWindow().getDecorView(), R.id.et_problem_type));
+		assertEquals("签收上报", shown(p, R.id.tv_title));
+		assertEquals("派件签收", shown(p, R.id.et_problem_type));
 		assertFalse(p.findViewById(R.id.btn_problem_type).isEnabled());
 		click(p, R.id.btnscan);
 		scan(p, "YT880000124");
@@ -185,15 +185,15 @@ public class ReportTaskJobsTest extends AppTestBase {
 		final RenWuDetailActivity d = (RenWuDetailActivity) next(a);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return text(d.getWindow().getDecorView(), R.id.tv_order_info).startsWith("订单编号：T2001");
+				return shown(d, R.id.tv_order_info).startsWith("订单编号：T2001");
 			}
 		});
-		assertTrue(text(d.getWindow().getDecorView(), R.id.tv_order_info).contains("收件人姓名：陈静"));
+		assertTrue(shown(d, R.id.tv_order_info).contains("收件人姓名：陈静"));
 		click(d, R.id.imagePhoto);
 		takePhoto(d);
 		click(d, R.id.btn_order_sign);
 		waitForToast("上传文件成功!");
-		assertEquals("已签收", text(d.getWindow().getDecorView(), R.id.btn_order_sign));
+		assertEquals("已签收", shown(d, R.id.btn_order_sign));
 		assertEquals("T2001=F000001", server.records("signupload").get(0));
 		assertNotNull(server.file("F000001"));
 		// opened again, the detail shows the task signed as the server keeps it
@@ -203,7 +203,7 @@ public class ReportTaskJobsTest extends AppTestBase {
 				return !again.findViewById(R.id.btn_order_sign).isEnabled();
 			}
 		});
-		assertEquals("已签收", text(again.getWindow().getDecorView(), R.id.btn_order_sign));
+		assertEquals("已签收", shown(again, R.id.btn_order_sign));
 	}
 
 	@Test
