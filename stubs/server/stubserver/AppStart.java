@@ -3,12 +3,12 @@ package stubserver;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorlevex.AppTestBase;
 import com.dorlevex.expresscouriers.SplashActivity;
 import com.dorlevex.utils.HttpRestClient;
 import com.dorlevex.utils.Utils;
@@ -36,11 +36,9 @@ public class AppStart {
 		print(screen);
 		for (int i = 0; i < 5; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			Intent next = shadowOf(screen).getNextStartedActivity();
+			Activity next = AppTestBase.next(screen);
 			if (next != null) {
-				Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName())
-						.asSubclass(Activity.class);
-				screen = Robolectric.buildActivity(cls, next).setup().get();
+				screen = next;
 				print(screen);
 			}
 		}

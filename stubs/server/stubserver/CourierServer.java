@@ -15,7 +15,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -161,7 +160,7 @@ public class CourierServer implements HttpHandler {
 
 	public void handle(HttpExchange ex) throws IOException {
 		try {
-			byte[] body = readAll(ex.getRequestBody());
+			byte[] body = ex.getRequestBody().readAllBytes();
 			String path = ex.getRequestURI().getPath();
 			String name = path;
 			for (String prefix : PREFIXES) {
@@ -205,8 +204,8 @@ public class CourierServer implements HttpHandler {
 		}
 		if (n.equals("user/login")) return login(p);
 		if (n.equals("user/resetpassword")) return resetPassword(p);
-		if (n.equals("user/status")) return userSet(p, "status", "status", "status");
-		if (n.equals("ExpressUserManager.do")) return userSet(p, "img", "img", "userimg");
+		if (n.equals("user/status")) return userSet(p, "status", "status");
+		if (n.equals("ExpressUserManager.do")) return userSet(p, "img", "userimg");
 		if (n.equals("call/getexpress")) return getExpress(p);
 		if (n.equals("pushfeedback")) {
 			record("pushfeedback", gson.toJson(p));
@@ -229,8 +228,7 @@ public class CourierServer implements HttpHandler {
 		if (n.equals("update")) return update(p, true);
 		if (n.equals("file/upload")) return upload(body);
 		if (n.equals("file/download")) return files.get(p(p, "key"));
-		if (n.equals("addlocation")) return location("addlocation", p, body, false);
-		if (n.equals("addlocations")) return location("addlocations", p, body, true);
+		if (n.equals("addlocation") || n.equals("addlocations")) return location(n, p, body);
 		if (n.equals("AddLocationsProtobuf")) return protobuf(p, body);
 		if (n.equals("networkStatusServlet")) return networkStatus(p);
 		if (n.equals("feedback")) return feedback(body);
@@ -295,10 +293,10 @@ public class CourierServer implements HttpHandler {
 	}
 
 	/** Sets one field of the courier named by key from a param (user/status, ExpressUserManager.do). */
-	private JsonObject userSet(Map<String, String> p, String field, String param, String kind) {
+	private JsonObject userSet(Map<String, String> p, String field, String kind) {
 		JsonObject user = userByKey(p(p, "key"));
 		if (user == null) return obj("result", 0, "error", "用户不存在");
-		user.addProperty(field, p(p, param));
+		user.addProperty(field, p(p, field));
 		record(kind, gson.toJson(p));
 		return obj("result", 1);
 	}
@@ -332,7 +330,7 @@ public class CourierServer implements HttpHandler {
 		order.add("name", call.get("sendUserName"));
 		order.add("packagecount", call.get("callcount"));
 		order.addProperty("updatetime", System.currentTimeMillis());
-		orders.put(str(order, "orderno"), obj("courier", p(p, "key"), "callid", str(call, "callid")));
+		orders.put(str(order, "orderno"), obj("courier", p(p, "key")));
 		setStatus(str(order, "orderno"), "0");
 		return obj("result", "1", "data", order);
 	}
@@ -355,11 +353,6 @@ public class CourierServer implements HttpHandler {
 		String orderno = p(p, "orderno");
 		if (!orders.containsKey(orderno)) return obj("result", 0, "error", "订单不存在");
 		setStatus(orderno, p(p, "status"));
-		for (JsonElement e : seed.getAsJsonArray("cancelreasons")) {
-			if (str(e.getAsJsonObject(), "code").equals(p(p, "status"))) {
-				orders.get(orderno).addProperty("cancel", p(p, "status"));
-			}
-		}
 		return obj("result", 1);
 	}
 
@@ -530,7 +523,8 @@ public class CourierServer implements HttpHandler {
 		return code;
 	}
 
-	private JsonObject location(String kind, Map<String, String> p, byte[] body, boolean array) throws IOException {
+	private JsonObject location(String kind, Map<String, String> p, byte[] body) throws IOException {
+		boolean array = kind.equals("addlocations");
 		if (p(p, "key").length() == 0) return obj("result", "0", "data", "未登录");
 		String text = new String(body, "UTF-8");
 		try {
@@ -680,16 +674,6 @@ public class CourierServer implements HttpHandler {
 			else p.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
 		}
 		return p;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) != -1) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	private static void send(HttpExchange ex, int code, String type, byte[] out) throws IOException {

@@ -102,11 +102,9 @@ public abstract class AppTestBase {
 		MyAssetManager.init(app);
 		MyResource.init(app);
 		// offline maps stay for the process
-		for (String maps : new String[] { "mCities", "mElements" }) {
-			Field f = MKOfflineMap.class.getDeclaredField(maps);
-			f.setAccessible(true);
-			((Map<?, ?>) f.get(null)).clear();
-		}
+		Field maps = MKOfflineMap.class.getDeclaredField("mElements");
+		maps.setAccessible(true);
+		((Map<?, ?>) maps.get(null)).clear();
 		Media.install();
 		// Android makes a manifest receiver when its broadcast comes, after Application.onCreate; Robolectric made
 		// the app's receivers before this test's AppContext, so their DAOs hold no context (or an old one).

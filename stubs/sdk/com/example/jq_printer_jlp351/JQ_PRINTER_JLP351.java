@@ -1,5 +1,5 @@
-// Stand-in for the JQ JLP351 Bluetooth label printer SDK: there is no printer; it keeps the current label's drawing
-// calls, and label_print logs each text and barcode of the label under the tag "JQ_PRINTER".
+// Stand-in for the JQ JLP351 Bluetooth label printer SDK: there is no printer; it keeps the current label's texts and
+// barcodes, and label_print logs each under the tag "JQ_PRINTER".
 package com.example.jq_printer_jlp351;
 
 import android.app.Activity;
@@ -23,15 +23,12 @@ public class JQ_PRINTER_JLP351 {
 
 	public void label_create(int x, int y, int width, int height) {
 		mLabel.clear();
-		mLabel.add("label " + x + "," + y + " " + width + "x" + height);
 	}
 
 	public void label_rect(int x0, int y0, int x1, int y1, int lineWidth) {
-		mLabel.add("rect " + x0 + "," + y0 + "," + x1 + "," + y1 + " " + lineWidth);
 	}
 
 	public void label_line(int x0, int y0, int x1, int y1, int lineWidth) {
-		mLabel.add("line " + x0 + "," + y0 + "," + x1 + "," + y1 + " " + lineWidth);
 	}
 
 	public void label_text(int x, int y, String text, int size, boolean bold, boolean underline,
@@ -44,14 +41,11 @@ public class JQ_PRINTER_JLP351 {
 	}
 
 	public void label_graphic(int x, int y, int drawableId, Context context) {
-		mLabel.add("graphic " + x + "," + y + " " + drawableId);
 	}
 
 	public void label_print() {
 		for (String call : mLabel) {
-			if (call.startsWith("text ") || call.startsWith("barcode ")) {
-				Log.i("JQ_PRINTER", call);
-			}
+			Log.i("JQ_PRINTER", call);
 		}
 	}
 

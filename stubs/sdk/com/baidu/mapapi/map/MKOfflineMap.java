@@ -10,14 +10,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class MKOfflineMap {
-	private MapController mController;
 	private MKOfflineMapListener mListener;
-	private static HashMap<Integer, String> mCities = new HashMap<Integer, String>();
+	private HashMap<Integer, String> mCities = new HashMap<Integer, String>();
 	private static HashMap<Integer, MKOLUpdateElement> mElements = new HashMap<Integer, MKOLUpdateElement>();
 	private Handler mHandler = new Handler(Looper.getMainLooper());
 
 	public void init(MapController controller, MKOfflineMapListener listener) {
-		mController = controller;
 		mListener = listener;
 	}
 
