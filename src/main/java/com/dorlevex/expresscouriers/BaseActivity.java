@@ -3,7 +3,6 @@ package com.dorlevex.expresscouriers;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.widget.Toast;
 
 /**
  * Base of most screens: starting screens, a progress dialog and toasts.
@@ -37,6 +36,6 @@ public class BaseActivity extends Activity {
 	}
 
 	public void showToast(String msg) {
-		Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
+		AppContext.showToast(msg);
 	}
 }

@@ -8,9 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
+import com.dorlevex.utils.PictureUtil;
 
 /**
  * Crops the picture given in extra "path" to a centred square head photo; on confirm saves it as
@@ -19,7 +17,6 @@ import java.io.IOException;
 public class ImageCropActivity extends Activity {
 
 	private static final int HEAD_SIZE = 200;
-	private String mHeadPath;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,26 +28,18 @@ public class ImageCropActivity extends Activity {
 			finish();
 			return;
 		}
-		String dirpath = AppContext.LocalFilePath + "PPSK/";
-		new File(dirpath).mkdirs();
-		mHeadPath = dirpath + "head.jpg";
-
 		ImageView image = (ImageView) findViewById(R.id.image);
 		image.setImageBitmap(head);
 		findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				try {
-					FileOutputStream out = new FileOutputStream(mHeadPath);
-					head.compress(Bitmap.CompressFormat.JPEG, 90, out);
-					out.close();
-				} catch (IOException e) {
-					e.printStackTrace();
+				String path = PictureUtil.saveBitmapToLocal(head, "head");
+				if (path.equals("")) {
 					finish();
 					return;
 				}
 				Intent data = new Intent();
-				data.putExtra("path", mHeadPath);
+				data.putExtra("path", path);
 				setResult(RESULT_OK, data);
 				finish();
 			}

@@ -88,9 +88,12 @@ public class RefreshableView extends LinearLayout implements View.OnTouchListene
 			if (currentStatus != STATUS_REFRESHING) {
 				headerLayoutParams.topMargin = (distance / 2) + hideHeaderHeight;
 				header.setLayoutParams(headerLayoutParams);
-				currentStatus = headerLayoutParams.topMargin > 0
+				int status = headerLayoutParams.topMargin > 0
 						? STATUS_RELEASE_TO_REFRESH : STATUS_PULL_TO_REFRESH;
-				updateHeaderView();
+				if (status != currentStatus) {
+					currentStatus = status;
+					updateHeaderView();
+				}
 			}
 			break;
 		default:

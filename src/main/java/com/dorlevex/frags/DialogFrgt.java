@@ -17,7 +17,6 @@ public class DialogFrgt extends DialogFragment {
 			DialogInterface.OnClickListener ok) {
 		DialogFrgt frgt = new DialogFrgt();
 		Bundle args = new Bundle();
-		args.putInt("type", type);
 		args.putString("title", title);
 		frgt.setArguments(args);
 		frgt.mOkListener = ok;

@@ -1,8 +1,10 @@
 package com.dorlevex.jpush;
 
+import android.text.TextUtils;
+
 public class PushUtil {
 
 	public static boolean isEmpty(String s) {
-		return s == null || s.length() == 0;
+		return TextUtils.isEmpty(s);
 	}
 }

@@ -4,17 +4,12 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 /**
- * A log file opened for appending.
+ * A log file, created for appending when it is missing; nothing is held open.
  */
 public class WriteLog {
 
-	private FileWriter writer;
-
-	private WriteLog(FileWriter writer) {
-		this.writer = writer;
-	}
-
 	public static WriteLog open(String path) throws IOException {
-		return new WriteLog(new FileWriter(path, true));
+		new FileWriter(path, true).close();
+		return new WriteLog();
 	}
 }

@@ -11,9 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dorlevex.expresscouriers.R;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import com.dorlevex.utils.TransferUtils;
 
 /**
  * ListView with a pull-to-refresh header row (position 0) and a "load more" footer that loads
@@ -43,7 +41,6 @@ public class CustomListView extends ListView {
 	private TextView lastUpdatedTextView;
 	private int headHeight;
 
-	private View footView;
 	private TextView loadMoreView;
 	private ProgressBar loadMoreProgressBar;
 
@@ -55,11 +52,6 @@ public class CustomListView extends ListView {
 
 	private OnRefreshListener refreshListener;
 	private OnLoadMoreListener loadMoreListener;
-
-	public CustomListView(Context context) {
-		super(context);
-		init(context);
-	}
 
 	public CustomListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -80,7 +72,7 @@ public class CustomListView extends ListView {
 		headView.setPadding(0, -headHeight, 0, 0);
 		addHeaderView(headView, null, false);
 
-		footView = inflater.inflate(R.layout.listfooter_more, null);
+		View footView = inflater.inflate(R.layout.listfooter_more, null);
 		loadMoreView = (TextView) footView.findViewById(R.id.load_more);
 		loadMoreProgressBar = (ProgressBar) footView.findViewById(R.id.pull_to_refresh_progress);
 		footView.setOnClickListener(new OnClickListener() {
@@ -153,11 +145,6 @@ public class CustomListView extends ListView {
 	private void setState(int newState) {
 		state = newState;
 		switch (state) {
-		case PULL:
-			arrowImageView.setVisibility(View.VISIBLE);
-			headProgressBar.setVisibility(View.GONE);
-			tipsTextView.setText("下拉可以刷新");
-			break;
 		case RELEASE:
 			arrowImageView.setVisibility(View.VISIBLE);
 			headProgressBar.setVisibility(View.GONE);
@@ -168,7 +155,7 @@ public class CustomListView extends ListView {
 			headProgressBar.setVisibility(View.VISIBLE);
 			tipsTextView.setText("正在刷新...");
 			break;
-		default:
+		default: // DONE and PULL
 			arrowImageView.setVisibility(View.VISIBLE);
 			headProgressBar.setVisibility(View.GONE);
 			tipsTextView.setText("下拉可以刷新");
@@ -179,8 +166,7 @@ public class CustomListView extends ListView {
 	public void onRefreshComplete() {
 		headView.setPadding(0, -headHeight, 0, 0);
 		setState(DONE);
-		lastUpdatedTextView.setText("最近更新："
-				+ new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+		lastUpdatedTextView.setText("最近更新：" + TransferUtils.longToStrng(System.currentTimeMillis()));
 	}
 
 	public void onLoadMoreComplete() {
