@@ -8,7 +8,7 @@ import com.dorlevex.expresscouriers.AppContext;
  */
 public class TTS {
 
-	private String mSpeekWords = "";
+	private String mSpeekWords = null;
 	
 	/**
 	 * 这个属性时同步播放中的，避免出现一些错误
