@@ -59,10 +59,12 @@ public class AudioPlayer {
 
 	/**
 	 * 停止播放并释放播放器
+	 * A fresh player takes the released one's place, so later plays still sound.
 	 */
 	public void stop() {
 		mPalyer.stop();
 		mPalyer.release();
+		mPalyer = new MediaPlayer();
 	}
 
 	/**
@@ -77,6 +79,7 @@ public class AudioPlayer {
 			// The duration is in whole seconds, truncated: 2500 ms gives 2. Clips under a second
 			// report 1, so 0 means only that loading failed.
 			int num=palyer.getDuration()/1000;
+			palyer.release();
 			return num==0?1:num;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -85,7 +88,8 @@ public class AudioPlayer {
 	}
 	
 	/**
-	 * The listener stays on the shared player for every later play until it is replaced.
+	 * The listener stays on the shared player for every later play until it is replaced or stop
+	 * releases the player.
 	 */
 	public void setPalyCompleteListener(MediaPlayer.OnCompletionListener listener){
 		this.mPalyer.setOnCompletionListener(listener);

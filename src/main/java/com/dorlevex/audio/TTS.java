@@ -103,8 +103,8 @@ public class TTS {
 		}else{
 			// The text is stored before notifying, so the woken worker reads it. Newer text
 			// replaces any that has not been spoken yet.
-			this.mSpeekWords = words;
 			synchronized (mLock) {
+				this.mSpeekWords = words;
 				mLock.notifyAll();
 			}
 		}
@@ -123,9 +123,9 @@ public class TTS {
 		}else{
 			// The listener is stored before the text, so it is in place when the worker speaks
 			// these words.
-			this.mListener = finish;			
-			this.mSpeekWords = words;
 			synchronized (mLock) {
+				this.mListener = finish;			
+				this.mSpeekWords = words;
 				mLock.notifyAll();
 			}
 		}
@@ -137,8 +137,8 @@ public class TTS {
 	 * @return 操作成功与否
 	 */
 	public boolean stopPlay(){		
-		// Returns false when the engine is inactive or nothing is pending.
-		if(!mActive || mSpeekWords == null){
+		// Returns false when the engine is inactive.
+		if(!mActive){
 			return false;
 		}else{
 			Tts.JniStop();
@@ -154,9 +154,12 @@ public class TTS {
 	public boolean terminatePlugin(){
 		boolean res = false;
 		if(mActive){
-			// Clearing the flag ends the worker loop after its current pass. Clearing the instance
-			// makes the next getInstance build a new engine.
+			// Clearing the flag and waking the worker ends its loop after its current pass.
+			// Clearing the instance makes the next getInstance build a new engine.
 			mActive = false;
+			synchronized (mLock) {
+				mLock.notifyAll();
+			}
 			Tts.JniStop();
 			Tts.JniDestory();
 			mInstance = null;
@@ -173,25 +176,35 @@ public class TTS {
 		public void run() {
 				
 			while (mActive) {
-				// The worker waits only when no text is pending; otherwise it speaks at once.
+				String words;
+				TTSFinishListener listener;
+				// The worker waits only while active with no text pending; otherwise it speaks at
+				// once, or ends when terminated.
 				synchronized (mLock) {
-					if(mSpeekWords==null){
+					if(mSpeekWords==null && mActive){
 						try {
 							mLock.wait();
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
 					}
-				}
-				Tts.JniSpeak(mSpeekWords);
-	
-				// The listener runs after JniSpeak returns, and only once, because it is cleared
-				// afterwards.
-				if(mListener!=null){
-					mListener.onTtsFinish();
+					// The text and its listener are taken together, so text handed in while
+					// speaking stays pending for the next pass.
+					words = mSpeekWords;
+					listener = mListener;
+					mSpeekWords = null;
 					mListener = null;
 				}
-				mSpeekWords = null;
+				if(words==null){
+					continue;
+				}
+				Tts.JniSpeak(words);
+	
+				// The listener runs after JniSpeak returns, and only once, because it was cleared
+				// when taken.
+				if(listener!=null){
+					listener.onTtsFinish();
+				}
 			}
 		}
 	};

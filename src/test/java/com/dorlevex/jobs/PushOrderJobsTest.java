@@ -16,6 +16,8 @@ import cn.jpush.android.api.JPushInterface;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.dorlevex.AppTestBase;
 import com.dorlevex.asynchttp.AsyncHttpResponseHandler;
+import com.dorlevex.audio.AudioPlayer;
+import com.dorlevex.audio.TTS;
 import com.dorlevex.dao.OrderDAO;
 import com.dorlevex.expresscouriers.AppContext;
 import com.dorlevex.expresscouriers.MainActivity;
@@ -34,9 +36,17 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.CourierServer;
 
@@ -211,5 +221,68 @@ public class PushOrderJobsTest extends AppTestBase {
 		assertTrue(Utils.getWorkState(app));
 		assertEquals(View.GONE, main.findViewById(R.id.startwork).getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.iv_noorder).getVisibility());
+	}
+
+	// ---- sound and speech ----
+
+	@Test
+	public void playerPlaysAgainAfterStop() throws Exception {
+		// Like the media framework, players refuse calls once released; the shared player is made anew here.
+		ShadowMediaPlayer.setCreateListener(
+				(p, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		Field shared = AudioPlayer.class.getDeclaredField("mInstance");
+		shared.setAccessible(true);
+		shared.set(null, null);
+		AudioPlayer player = AudioPlayer.getInstance();
+		player.play(voice("V1001"));
+		player.stop();
+		player.play(voice("V1002"));
+		assertTrue(played.contains(DataSource.toDataSource(voice("V1002"))));
+	}
+
+	@Test
+	public void durationReleasesThePlayerItMakes() {
+		final List<ShadowMediaPlayer> made = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> made.add(shadow));
+		assertEquals(1, AudioPlayer.getDuration(app, voice("V1002")));
+		assertEquals(1, made.size());
+		assertEquals(ShadowMediaPlayer.State.END, made.get(0).getState());
+	}
+
+	@Test
+	public void sentenceHandedInWhileSpeakingIsSpokenThenItsListenerRuns() throws Exception {
+		final CountDownLatch speaking = new CountDownLatch(1), go = new CountDownLatch(1);
+		final boolean[] heard = { false };
+		TTS tts = TTS.getInstance();
+		tts.playSound("取件完成", () -> {
+			speaking.countDown();
+			try {
+				go.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		assertTrue(speaking.await(5, TimeUnit.SECONDS));
+		tts.playSound("签收完成", () -> heard[0] = said("签收完成"));
+		go.countDown();
+		waitFor(() -> heard[0]);
+	}
+
+	@Test
+	public void terminatedSpeechEndsItsWaitingWorker() throws Exception {
+		final Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		TTS tts = TTS.getInstance();
+		final Thread[] worker = { null };
+		waitFor(() -> {
+			for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+				if (!before.contains(t.getKey()) && t.getKey().getState() == Thread.State.WAITING
+						&& Arrays.toString(t.getValue()).contains(TTS.class.getName())) {
+					worker[0] = t.getKey();
+				}
+			}
+			return worker[0] != null;
+		});
+		tts.terminatePlugin();
+		worker[0].join(5000);
+		assertFalse(worker[0].isAlive());
 	}
 }
