@@ -381,6 +381,10 @@ public class MainActivity extends FragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		PPTimer.getInstance().stop();
+		// What onCreate started goes with this screen.
+		mHandler.removeCallbacks(mTask);
+		unregisterReceiver(mMessageReceiver);
+		watched.deleteObserver(this);
 		super.onDestroy();
 
 	}

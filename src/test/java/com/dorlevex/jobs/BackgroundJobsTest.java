@@ -182,6 +182,16 @@ public class BackgroundJobsTest extends AppTestBase {
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
 	}
 
+	@Test
+	public void destroyedMainRecordsNoMoreTrack() throws Exception {
+		String key = login();
+		Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().pause().stop()
+				.destroy();
+		move(LAT, LNG);
+		move(LAT + 0.0001, LNG);
+		assertTrue(new PositionDAO(app).GetData(0, key).isEmpty());
+	}
+
 	private MainActivity launchMain() {
 		return launch(MainActivity.class, new Intent(app, MainActivity.class));
 	}
