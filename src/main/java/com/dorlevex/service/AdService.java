@@ -60,8 +60,11 @@ public class AdService extends AsyncTask<String[], Integer, Integer> {
 					bos.flush();
 				}
 		} catch (Exception e) {
-			// Failures are only printed, and the caller gets no signal.
+			// Failures are only printed, and the caller gets no signal. A picture cut off midway is
+			// removed, so the splash keeps the layout's background.
 			e.printStackTrace();
+			if (bos != null)
+				new File(AppContext.VoiceCachePath + "/" + "startup" + ".jpg").delete();
 		} finally {
 			try {
 				if (bis != null)

@@ -117,6 +117,8 @@ public class AddLocationService {
 						HttpResponse response = service.execute(request);
 						String responseString = EntityUtils.toString(response
 								.getEntity());
+						// The client is used once, so its connections are closed now.
+						service.getConnectionManager().shutdown();
 						System.out
 								.println("位置上传" + HttpRestClient.LBS_BASE_URL
 										+ "addlocation" + "?key="

@@ -233,6 +233,8 @@ public class AddLocationsProtobufService {
 						HttpResponse response = service.execute(request);
 						String responseString = EntityUtils.toString(response
 								.getEntity());
+						// The client is used once, so its connections are closed now.
+						service.getConnectionManager().shutdown();
 						Log.e("data", "key="
 								+ AppContext.userinfo.getUserkey());
 						try {

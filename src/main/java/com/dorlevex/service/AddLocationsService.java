@@ -146,6 +146,8 @@ public class AddLocationsService {
 					HttpResponse response = service.execute(request);
 					String responseString = EntityUtils.toString(response
 							.getEntity());
+					// The client is used once, so its connections are closed now.
+					service.getConnectionManager().shutdown();
 					try {
 						// 对返回结果做转换
 						JSONObject json = new JSONObject(responseString);
