@@ -19,6 +19,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.dorlevex.AppTestBase;
 import com.dorlevex.dao.NetStatusDAO;
 import com.dorlevex.dao.PositionDAO;
@@ -190,6 +192,21 @@ public class BackgroundJobsTest extends AppTestBase {
 		move(LAT, LNG);
 		move(LAT + 0.0001, LNG);
 		assertTrue(new PositionDAO(app).GetData(0, key).isEmpty());
+	}
+
+	@Test
+	public void appLocationListenersGetTheNewFix() {
+		final BDLocation[] got = { null };
+		app.registAppLocationListener(new BDLocationListener() {
+			public void onReceiveLocation(BDLocation location) {
+				got[0] = location;
+			}
+
+			public void onReceivePoi(BDLocation poi) {
+			}
+		});
+		fix(LAT, LNG);
+		assertEquals(LAT, got[0].getLatitude(), 1e-6);
 	}
 
 	private MainActivity launchMain() {
