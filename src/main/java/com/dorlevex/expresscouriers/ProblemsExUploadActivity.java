@@ -49,6 +49,8 @@ public class ProblemsExUploadActivity extends BaseActivity implements
 	private final int IDPHOTO = 0xFF;// 启动拍照
 	private final int IDPHOTOFILE = 0xCC;
 	private String mIDPhotoPath = "";
+	// The camera writes here; mIDPhotoPath takes the photo only once the camera returns it.
+	private String mCameraPath = "";
 
 	private ReportUploadService uploadService = null;
 	private SaveExpressReportService savereportService;
@@ -164,6 +166,8 @@ public class ProblemsExUploadActivity extends BaseActivity implements
 											btnSelectType.setEnabled(false);
 											etProblemContent.setEnabled(false);
 											AppContext.showToast("上传成功!");
+										} else {
+											dismissDialog();
 										}
 									}
 								});
@@ -203,11 +207,11 @@ public class ProblemsExUploadActivity extends BaseActivity implements
 			disstr.mkdirs();
 		}
 
-		mIDPhotoPath = filePath + "problem.jpg";
+		mCameraPath = filePath + "problem.jpg";
 		Intent imageCaptureIntent = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
 
-		File file = new File(mIDPhotoPath);
+		File file = new File(mCameraPath);
 
 		Uri u = Uri.fromFile(file);
 		imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, u);
@@ -243,6 +247,7 @@ public class ProblemsExUploadActivity extends BaseActivity implements
 
 			}
 
+			break;
 		default:
 			// 扫描
 			if (data != null && resultCode == Activity.RESULT_OK) {
@@ -261,14 +266,19 @@ public class ProblemsExUploadActivity extends BaseActivity implements
 					// 处理照片
 					String[] proj = { MediaStore.Images.Media.DATA };
 					Cursor cursor = managedQuery(uri, proj, null, null, null);
+					// No cursor, no DATA column or no row gives no media path: the photo stays as it was.
+					if (cursor == null || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0
+							|| !cursor.moveToFirst()) {
+						break;
+					}
 
 					int column_index = cursor
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
 					cursor.moveToFirst();
 
-					mIDPhotoPath = cursor.getString(column_index);
-					if (mIDPhotoPath != null && !mIDPhotoPath.equals("")) {
+					String path = cursor.getString(column_index);
+					if (path != null && !path.equals("")) {
 
 						mIDPhotoPath = PictureUtil.saveBitmapToLocal(bitmap,
 								"problem");
@@ -287,7 +297,7 @@ public class ProblemsExUploadActivity extends BaseActivity implements
 				try {
 					// 处理照片
 					Bitmap b_Bitmap = PictureUtil
-							.getSmallBitmap(mIDPhotoPath);
+							.getSmallBitmap(mCameraPath);
 					mIDPhotoPath = PictureUtil.saveBitmapToLocal(b_Bitmap,
 							"problem");
 					ivPhoto.setImageBitmap(b_Bitmap);

@@ -43,6 +43,8 @@ public class RenWuDetailActivity extends BaseActivity implements View.OnClickLis
 	private RenWuSignUploadService upload;
 	private String billno;// 快递单号
 	private String mIDPhotoPath = "";
+	// The camera writes here; mIDPhotoPath takes the photo only once the camera returns it.
+	private String mCameraPath = "";
 
 	/**
 	 * Request codes for the camera and the gallery; onActivityResult tells the two results apart
@@ -265,14 +267,14 @@ public class RenWuDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		// 完整的拍照文件名称
-		mIDPhotoPath = dirpath + "sign.jpg";
+		mCameraPath = dirpath + "sign.jpg";
 
 		Intent imageCaptureIntent = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
-		File out = new File(mIDPhotoPath);
+		File out = new File(mCameraPath);
 		Uri u = Uri.fromFile(out);
 		// The camera writes the full image to this file, and the IDPHOTO branch reads it back from
-		// mIDPhotoPath.
+		// mCameraPath.
 		imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 		startActivityForResult(imageCaptureIntent, IDPHOTO);
 	}
@@ -281,7 +283,7 @@ public class RenWuDetailActivity extends BaseActivity implements View.OnClickLis
 		Intent imageCaptureIntent = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
 		// Shares the IDPHOTO request code, so its result goes to the branch that reads the file at
-		// mIDPhotoPath.
+		// mCameraPath.
 		startActivityForResult(imageCaptureIntent, IDPHOTO);
 	}
 
@@ -309,7 +311,7 @@ public class RenWuDetailActivity extends BaseActivity implements View.OnClickLis
 			if (resultCode == RESULT_OK) {
 				try {
 					// 得到bitmap
-					Bitmap bitmap = PictureUtil.getSmallBitmap(mIDPhotoPath);
+					Bitmap bitmap = PictureUtil.getSmallBitmap(mCameraPath);
 
 					// The upload path now points at the saved copy, not at the raw camera file;
 					// any exception leaves the path and the preview unchanged.
@@ -336,16 +338,21 @@ public class RenWuDetailActivity extends BaseActivity implements View.OnClickLis
 
 					// 查询多媒体数据库
 					Cursor cursor = managedQuery(uri, proj, null, null, null);
+					// No cursor, no DATA column or no row gives no media path: the photo stays as it was.
+					if (cursor == null || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0
+							|| !cursor.moveToFirst()) {
+						break;
+					}
 					// 获得图片路径列的索引值
 					int column_index = cursor
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					// 将光标移至开头 ，这个很重要，不小心很容易引起越界
 					cursor.moveToFirst();
 					// 最后根据索引值获取图片路径
-					mIDPhotoPath = cursor.getString(column_index);
-					// The media path only has to be non-empty; it is then replaced by the path of
+					String path = cursor.getString(column_index);
+					// The media path only has to be non-empty; the photo path is then the path of
 					// the saved copy under the name "problem".
-					if (mIDPhotoPath != null && !mIDPhotoPath.equals("")) {
+					if (path != null && !path.equals("")) {
 						mIDPhotoPath = PictureUtil.saveBitmapToLocal(bitmap,
 								"problem");
 						if (mIDPhotoPath != null && !mIDPhotoPath.equals("")) {

@@ -93,6 +93,7 @@ public class RenWuSignUploadService {
 				AppContext.showToast("照片上传失败！");
 				AppContext.getInstance().log(RenWuSignUploadService.class,
 						"文件上传服务——照片上传失败");
+				mCallback.response(false, filecode);
 			}
 		}
 

@@ -88,6 +88,7 @@ public class ReportUploadService {
 				AppContext.showToast("照片上传失败！");
 				AppContext.getInstance().log(ReportUploadService.class,
 						"文件上传服务——照片上传失败");
+				mCallback.response(false, filecode);
 			}
 		}
 

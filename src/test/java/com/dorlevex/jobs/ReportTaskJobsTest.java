@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,19 +28,26 @@ import com.dorlevex.expresscouriers.R;
 import com.dorlevex.expresscouriers.RenWuActivity;
 import com.dorlevex.expresscouriers.RenWuDetailActivity;
 import com.dorlevex.expresscouriers.SuggestActivity;
+import com.dorlevex.model.RenWuOrder;
+import com.dorlevex.utils.HttpRestClient;
 import com.dorlevex.view.CustomListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 @Config(shadows = ReportTaskJobsTest.CityGeocoder.class)
 public class ReportTaskJobsTest extends AppTestBase {
@@ -139,6 +151,62 @@ public class ReportTaskJobsTest extends AppTestBase {
 		assertTrue(server.records("report").isEmpty());
 	}
 
+	@Test
+	public void reportThatFailsToSaveOrUploadClosesItsDialog() throws Exception {
+		courier("13800138000", "pass1234");
+		HttpRestClient.PLATEFPRM_URL = server.root() + "gone/";
+		ProblemsExUploadActivity p = report(R.string.sign);
+		type(p, R.id.et_exprss_no, "YT880000126");
+		click(p, R.id.commit);
+		waitForToast("请检查网络状态");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		click(p, R.id.imagePhoto);
+		takePhoto(p);
+		click(p, R.id.commit);
+		waitForToast("照片上传失败！");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void cancelledCameraLeavesNoPhoto() throws Exception {
+		courier("13800138000", "pass1234");
+		RenWuDetailActivity d = detail();
+		click(d, R.id.imagePhoto);
+		cancelCamera(d);
+		click(d, R.id.btn_order_sign);
+		assertEquals("请先进行拍照！", ShadowToast.getTextOfLatestToast());
+		ProblemsExUploadActivity p = report(R.string.sign);
+		type(p, R.id.et_exprss_no, "YT880000127");
+		click(p, R.id.imagePhoto);
+		cancelCamera(p);
+		click(p, R.id.commit);
+		waitForToast("上传成功!");
+		assertEquals("", new JSONObject(server.records("report").get(0)).getString("imgpath"));
+		assertTrue(server.records("upload").isEmpty());
+		assertTrue(server.records("signupload").isEmpty());
+	}
+
+	@Test
+	public void galleryPictureWithoutMediaColumnIsLeftOut() throws Exception {
+		courier("13800138000", "pass1234");
+		RenWuDetailActivity d = detail();
+		pick(d, "_display_name");
+		click(d, R.id.btn_order_sign);
+		assertEquals("请先进行拍照！", ShadowToast.getTextOfLatestToast());
+		// nor does the problem report's gallery pick break down on it
+		pick(report(R.string.sign), "_display_name");
+	}
+
+	@Test
+	public void galleryPictureWithoutMediaPathIsLeftOut() throws Exception {
+		courier("13800138000", "pass1234");
+		RenWuDetailActivity d = detail();
+		pick(d, MediaStore.Images.Media.DATA);
+		click(d, R.id.btn_order_sign);
+		assertEquals("请先进行拍照！", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.records("signupload").isEmpty());
+	}
+
 	// ---- tasks ----
 
 	@Test
@@ -207,6 +275,20 @@ public class ReportTaskJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void taskSignThatFailsToUploadClosesItsDialog() throws Exception {
+		courier("13800138000", "pass1234");
+		RenWuDetailActivity d = detail();
+		waitFor(() -> shown(d, R.id.tv_order_info).startsWith("订单编号：T2001"));
+		click(d, R.id.imagePhoto);
+		takePhoto(d);
+		HttpRestClient.ROOT_URL = server.root() + "gone/";
+		click(d, R.id.btn_order_sign);
+		waitForToast("上传文件失败!");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(d.findViewById(R.id.btn_order_sign).isEnabled());
+	}
+
+	@Test
 	public void taskScanOfUnknownBillAndSignWithoutPhotoRefused() throws Exception {
 		courier("13800138000", "pass1234");
 		RenWuActivity a = launch(RenWuActivity.class, new Intent(app, RenWuActivity.class));
@@ -224,6 +306,45 @@ public class ReportTaskJobsTest extends AppTestBase {
 	}
 
 	// ---- helpers ----
+
+	RenWuDetailActivity detail() {
+		RenWuOrder o = new RenWuOrder();
+		o.setBillno("T2001");
+		return launch(RenWuDetailActivity.class, new Intent(app, RenWuDetailActivity.class).putExtra("orderinfo", o));
+	}
+
+	/** Picks 拍照 in the photo dialog and leaves the camera without a picture. */
+	static void cancelCamera(Activity a) {
+		dialogClick(R.id.btn_photo);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Picks a picture in the photo dialog's gallery from a document provider whose row has only this column, empty. */
+	void pick(Activity a, String column) throws Exception {
+		File f = new File(app.getExternalFilesDir(null), "DCIM/doc.jpg");
+		f.getParentFile().mkdirs();
+		ImageIO.write(picture(640, 480), "jpg", f);
+		Docs.column = column;
+		Robolectric.setupContentProvider(Docs.class, "docs");
+		click(a, R.id.imagePhoto);
+		dialogClick(R.id.btn_file);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://docs/" + Media.add(f).getLastPathSegment())));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A document provider: it hands out the picture's bytes, but no media path. */
+	public static class Docs extends Media {
+		static String column;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { column });
+			c.addRow(new Object[] { null });
+			return c;
+		}
+	}
 
 	ProblemsExUploadActivity report(int type) {
 		return launch(ProblemsExUploadActivity.class,
