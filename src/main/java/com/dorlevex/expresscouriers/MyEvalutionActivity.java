@@ -77,6 +77,12 @@ public class MyEvalutionActivity extends BaseActivity implements
 				}
 				dismissDialog();
 			}						
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
+				dismissDialog();
+			}
 		});
 	}
 	

@@ -89,7 +89,7 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener {
         str = str.replace("，", ",");
         // Each number is 11 digits starting with 1; a trailing comma is allowed and split drops
         // the empty piece it leaves.
-        if (str.matches("^(1[0-9]{10},?)+$")) {
+        if (str.matches("^1[0-9]{10}(,1[0-9]{10})*,?$")) {
             String[] spits = str.split(",");
             Set<String> set = new TreeSet<String>();
             for (String string : spits) {

@@ -87,10 +87,10 @@ public class EvaluationService {
 
 					@Override
 					public void onFailure(Throwable error, String content) {
-						// A failed request is only logged. The caller's callback is never told
-						// about it.
+						// A failed request is logged and handed on to the caller's callback.
 						super.onFailure(error, content);
 						AppContext.getInstance().log(EvaluationService.class, "订单评价失败：" + content);
+						callback.onFailure(error, content);
 					}
 				});
 	}

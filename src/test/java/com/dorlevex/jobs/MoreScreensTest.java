@@ -25,6 +25,7 @@ import com.dorlevex.expresscouriers.R;
 import com.dorlevex.expresscouriers.RankListActivity;
 import com.dorlevex.expresscouriers.ScoreListActivity;
 import com.dorlevex.expresscouriers.SmsActivity;
+import com.dorlevex.utils.HttpRestClient;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
@@ -32,6 +33,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +91,15 @@ public class MoreScreensTest extends AppTestBase {
 		row = list.getAdapter().getView(1, null, list);
 		assertEquals("5分", text(row, R.id.tv_item_score));
 		assertEquals("取件很快,服务好", text(row, R.id.tv_item_praise));
+	}
+
+	@Test
+	public void myEvaluationsThatFailToLoadCloseTheDialog() throws Exception {
+		courier(PHONE, "123456");
+		HttpRestClient.BASE_URL = server.root() + "gone/";
+		MyEvalutionActivity a = launch(MyEvalutionActivity.class, new Intent());
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(((ListView) a.findViewById(R.id.list_history_score)).getAdapter());
 	}
 
 	// ---- rank list, my score ----
@@ -177,6 +188,13 @@ public class MoreScreensTest extends AppTestBase {
 	@Test
 	public void smsWithMalformedNumberSaysSo() {
 		sms("您的快递已到", "13900000001,1390000000");
+		assertTrue(ShadowToast.showedToast("输入手机号格式不正确"));
+		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+	}
+
+	@Test
+	public void smsWithTwoNumbersRunTogetherSaysSo() {
+		sms("您的快递已到", "1390000000113900000002");
 		assertTrue(ShadowToast.showedToast("输入手机号格式不正确"));
 		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
 	}
