@@ -239,6 +239,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+				} else if (obj != null) {
+					// a failed check or an unreadable reply carries its error
+					AppContext.showToast("请检查网络是否连接");
 				} else {
 					AppContext.showToast("当前已经是最新版本");
 				}

@@ -20,7 +20,7 @@ public class OfflineMap {
 	private MKOfflineMap mOffline = null;
 	private MapView mMapView = null;
 	/**
-	 * -1 means no city chosen yet; pause, restart and destroy act only on a positive ID.
+	 * -1 means no city chosen yet; pause and restart act only on a positive ID.
 	 */
 	private int mCurrentDownLoadID = -1;
 
@@ -145,9 +145,9 @@ public class OfflineMap {
 	public void onDestory() {
 		if (mCurrentDownLoadID > 0) {
 			mOffline.pause(mCurrentDownLoadID);
-			mOffline.destroy();
-			mMapView.destroy();
 		}
+		mOffline.destroy();
+		mMapView.destroy();
 	}
 
 	/**

@@ -54,6 +54,7 @@ public class UpdateService {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);			
+				callback.response(false, error.toString());
 			}
 			
 		});

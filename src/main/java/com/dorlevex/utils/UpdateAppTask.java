@@ -78,7 +78,8 @@ public class UpdateAppTask extends AsyncTask<String, Integer, Integer> {
 					if (len == -1)
 						break;
 					current += len;
-					progress = (current * 100) / count;
+					// without a length (-1 or 0) the progress stays 0; a long product keeps big files right
+					progress = count > 0 ? (int) (current * 100L / count) : 0;
 
 					if (progress != currentprogress) {
 						Log.e("progress", progress + "");
@@ -102,7 +103,7 @@ public class UpdateAppTask extends AsyncTask<String, Integer, Integer> {
 					os.flush();
 					os.close();
 				}
-				if (null != conn && conn.getResponseCode() == 200)
+				if (null != conn)
 					conn.disconnect();
 			} catch (IOException e) {
 

@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -17,7 +18,9 @@ import com.dorlevex.AppTestBase;
 import com.dorlevex.expresscouriers.AboutActivity;
 import com.dorlevex.expresscouriers.AppHelpActivity;
 import com.dorlevex.expresscouriers.R;
+import com.dorlevex.utils.UpdateAppTask;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -26,8 +29,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @Config(shadows = ReportTaskJobsTest.CityGeocoder.class)
@@ -58,6 +64,37 @@ public class AboutTest extends AppTestBase {
 		InputStream served = new URL(server.root() + "appupdate/PPSK_9.9.apk").openStream();
 		assertArrayEquals(served.readAllBytes(), Files.readAllBytes(apk.toPath()));
 		served.close();
+	}
+
+	@Test
+	public void updateTaskProgressOfABigFileEndsAt100() throws Exception {
+		final byte[] apk = new byte[22 * 1024 * 1024];
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, apk.length);
+			ex.getResponseBody().write(apk);
+			ex.close();
+		});
+		http.start();
+		final List<Integer> shown = new ArrayList<Integer>();
+		class Task extends UpdateAppTask {
+			Task() {
+				super(app);
+			}
+
+			void run(String url) {
+				doInBackground(url);
+			}
+
+			@Override
+			protected void onProgressUpdate(Integer... values) {
+				shown.add(values[0]);
+			}
+		}
+		new Task().run("http://127.0.0.1:" + http.getAddress().getPort() + "/PPSDC.apk");
+		http.stop(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Integer.valueOf(100), shown.get(shown.size() - 1));
 	}
 
 	@Test
