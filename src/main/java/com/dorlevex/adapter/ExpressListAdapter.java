@@ -65,6 +65,7 @@ public class ExpressListAdapter extends BaseAdapter {
 		TypedArray ta = mActivity.getResources().obtainTypedArray(
 				R.array.ExpressLogo);
 		int resID = ta.getResourceId(index, -1);
+		ta.recycle();
 		Drawable icon = mActivity.getResources().getDrawable(resID);
 		holder.Logo.setImageDrawable(icon);
 

@@ -50,8 +50,9 @@ public class ProblemExListActivity extends Activity {
 					JSONObject json = new JSONObject(content);
 					
 					int result = json.getInt("result");
-					// Any result other than 1 leaves the list empty with no message to the user.
+					// Any result other than 1 leaves the list empty and says so, as a failed request does.
 					if (result != 1) {
+						AppContext.showToast("获取问题列表失败");
 						return;
 					}
 
@@ -69,9 +70,10 @@ public class ProblemExListActivity extends Activity {
 					}
 				} catch (JSONException e) {
 
-					// Malformed JSON or a missing "result" or "data" field is only logged, and the
+					// Malformed JSON or a missing "result" or "data" field is logged and toasted, and the
 					// list stays empty.
 					e.printStackTrace();
+					AppContext.showToast("获取问题列表失败");
 				}
 			}
 		});
