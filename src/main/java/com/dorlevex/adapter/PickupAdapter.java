@@ -157,14 +157,13 @@ public class PickupAdapter extends BaseAdapter {
 			
 			if(holder.TimeLeft.getText().toString().contains("超时")){	
 				
-				MainActivity.myorders.get(index).setIsovertime(false);
+				MainActivity.myorders.get(index).setIsovertime(true);
 				
 				btnOk.setVisibility(View.INVISIBLE);
 			}else{
 				MainActivity.myorders.get(index).setIsovertime(false);
 				btnOk.setVisibility(View.VISIBLE);
 			}
-			btnOk.setVisibility(View.INVISIBLE);
 			// Status "-12" is written by the cancel flow and "4" by the pickup flow, and both lock
 			// the buttons. The last branch re-enables them, because a recycled row may still show
 			// a locked order.
@@ -271,6 +270,7 @@ public class PickupAdapter extends BaseAdapter {
 													@Override
 													public void onFinish() {
 														super.onFinish();														
+														mActivity.dismissDialog();
 													}
 													@Override
 													public void onFailure(Throwable error, String content) {
@@ -288,6 +288,11 @@ public class PickupAdapter extends BaseAdapter {
 								public void onFinish() {
 									super.onFinish();
 								}
+								@Override
+								public void onFailure(Throwable error, String content) {
+									super.onFailure(error, content);
+									mActivity.showToast("请检查网络是否连接");
+								}
 							});					
 						}
 					});
@@ -299,6 +304,9 @@ public class PickupAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 
+					// the reasons may have been stored after this adapter was made
+					if(reasons == null)
+						reasons = getReasons();
 					// the first reason is preselected in the dialog
 					if(reasons != null && reasons.length > 0){
 						strReason = reasons[0];
@@ -322,6 +330,11 @@ public class PickupAdapter extends BaseAdapter {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 														
+							// with no reason stored there is no code to send
+							if(strReasoncode.equals("")){
+								mActivity.showToast("请检查网络是否连接");
+								return;
+							}
 							mActivity.openDialog("正在取消...");
 							UpdateOrderService updateOrder = new UpdateOrderService();
 							// The chosen reason code is sent as the new status. Locally the order
@@ -429,7 +442,8 @@ public class PickupAdapter extends BaseAdapter {
 				super.onSuccess(content);	
 				try {
 					JSONObject json=new JSONObject(content);
-					json.getInt("result");
+					if(json.getInt("result") != 1)
+						AppContext.showToast("添加包裹失败");
 				}catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -438,6 +452,12 @@ public class PickupAdapter extends BaseAdapter {
 			@Override
 			public void onFinish() {
 				super.onFinish();
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
+				AppContext.showToast("添加包裹失败");
 			}
 		});					
 	

@@ -487,14 +487,22 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 
 	@Override
 	public void onResume() {
+		mMapView.onResume();
 		super.onResume();
 		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
+		mMapView.onPause();
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mMapView.destroy();
+		super.onDestroy();
 	}
 
 	/**
@@ -628,6 +636,12 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 				super.onFinish();
 
 			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
+				showToast("请检查网络是否连接");
+			}
 		});
 	}
 
@@ -646,7 +660,8 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 						super.onSuccess(content);
 						try {
 							JSONObject json = new JSONObject(content);
-							json.getInt("result");
+							if (json.getInt("result") != 1)
+								AppContext.showToast("添加包裹失败");
 
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -656,6 +671,11 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 					public void onFinish() {
 						super.onFinish();
 
+					}
+					@Override
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
+						AppContext.showToast("添加包裹失败");
 					}
 		});
 	}
@@ -706,6 +726,11 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 						// This uses whatever reason was selected last. The dialog offers no
 						// negative button, so it is dismissed by tapping outside it or pressing
 						// back.
+						// With no reason stored there is no code to send.
+						if (strReasoncode.equals("")) {
+							showToast("请检查网络是否连接");
+							return;
+						}
 						cancelOrderState(strReasoncode);
 					}
 				});

@@ -116,7 +116,8 @@ public class InvoiceService {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				// Failures are only logged. The caller's callback never sees them.
+				// Failures are logged and handed to the caller's callback.
+				callback.onFailure(error, content);
 				AppContext.getInstance().log(InvoiceService.class, "货单服务失败：" + content);
 			}
 		});

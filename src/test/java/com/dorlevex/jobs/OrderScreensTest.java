@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -20,6 +21,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.dorlevex.AppTestBase;
 import com.dorlevex.dao.OrderDAO;
+import com.dorlevex.expresscouriers.AppContext;
 import com.dorlevex.expresscouriers.MainActivity;
 import com.dorlevex.expresscouriers.MyOrderActivity;
 import com.dorlevex.expresscouriers.OrderDetailActivity;
@@ -29,10 +31,14 @@ import com.dorlevex.push.PushUtils;
 import com.dorlevex.utils.HttpRestClient;
 import com.dorlevex.utils.TransferUtils;
 import com.dorlevex.utils.Utils;
+import com.zxing.activity.CaptureActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.util.DataSource;
 
@@ -107,6 +113,18 @@ public class OrderScreensTest extends AppTestBase {
 		Order o = PushUtils.getOrder("{\"orderno\":\"D9999\",\"fromType\":\"10\"}");
 		o.setOrderstatus("0");
 		return launch(OrderDetailActivity.class, new Intent(app, OrderDetailActivity.class).putExtra("orderinfo", o));
+	}
+
+	/** Taps 取件 on row i of the pick-up tab, and the scanner hands back this waybill number. */
+	private static void scan(MainActivity main, int i, String code) {
+		click(main, R.id.pickup);
+		View ok = row(decor(main), R.id.list_pickup, i).findViewById(R.id.btn_ok);
+		assertEquals(View.VISIBLE, ok.getVisibility());
+		ok.performClick();
+		IntentForResult scanner = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(CaptureActivity.class.getName(), scanner.intent.getComponent().getClassName());
+		shadowOf(main).receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().putExtra("result", code));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -277,5 +295,56 @@ public class OrderScreensTest extends AppTestBase {
 		click(mapScreen, R.id.btn_loc);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("39950000,116400000", at(center(map)));
+	}
+
+	@Test
+	public void pickUpFromTheListScansTheWaybill() throws Exception {
+		MainActivity main = grabbed("C1001");
+		scan(main, 0, "YT900000001");
+		waitFor(() -> "4".equals(new OrderDAO(app).Find("D1001").getOrderstatus()));
+		assertEquals("[0, 4]", server.records("order:D1001").toString());
+		waitFor(() -> server.records("invoice").size() == 1);
+		assertTrue(server.records("invoice").get(0).contains("\"invoiceno\":\"YT900000001\""));
+		assertEquals("已完成", text(row(decor(main), R.id.list_pickup, 0), R.id.btn_ok));
+	}
+
+	@Test
+	public void pickUpFromTheListRefusedByTheServerClosesTheProgress() throws Exception {
+		courier("13800000001", "123456");
+		Order o = PushUtils.getOrder("{\"orderno\":\"D9999\",\"fromType\":\"10\",\"updatetime\":"
+				+ System.currentTimeMillis() + "}");
+		o.setKey(AppContext.userinfo.getUserkey());
+		o.setOrderstatus("0");
+		new OrderDAO(app).Add(o);
+		MainActivity main = launch(MainActivity.class, null);
+		Field f = MainActivity.class.getDeclaredField("dialog");
+		f.setAccessible(true);
+		final Dialog progress = (Dialog) f.get(main);
+		scan(main, 0, "YT900000002");
+		// the invoice is added as the progress opens; the server knows no order D9999
+		waitFor(() -> server.records("invoice").size() == 1);
+		waitFor(() -> !progress.isShowing());
+		assertEquals("0", new OrderDAO(app).Find("D9999").getOrderstatus());
+	}
+
+	@Test
+	public void pickUpFromTheListWithoutTheNetworkAsksToCheckIt() throws Exception {
+		MainActivity main = grabbed("C1001");
+		HttpRestClient.BASE_URL = server.root() + "gone/";
+		scan(main, 0, "YT900000003");
+		waitForToast("请检查网络是否连接");
+		assertEquals("0", new OrderDAO(app).Find("D1001").getOrderstatus());
+	}
+
+	@Test
+	public void leavingTheDetailReleasesItsMap() {
+		Order o = PushUtils.getOrder("{\"orderno\":\"D9999\",\"fromType\":\"10\"}");
+		o.setOrderstatus("0");
+		ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class,
+				new Intent(app, OrderDetailActivity.class).putExtra("orderinfo", o)).setup();
+		MapView map = (MapView) c.get().findViewById(R.id.bmapView);
+		assertNotNull(markers(map));
+		c.pause().stop().destroy();
+		assertTrue(map.getOverlays().isEmpty());
 	}
 }
