@@ -182,6 +182,7 @@ public class CallerAdapter extends BaseAdapter {
 			}
 		}
 		MyCount mc = new MyCount(5000, 1000);
+		mc.start();
 
 		convertView.findViewById(R.id.btn_listen).setOnClickListener(
 				new OnClickListener() {
@@ -221,6 +222,8 @@ public class CallerAdapter extends BaseAdapter {
 
 		final Button GetOrder = (Button) convertView
 				.findViewById(R.id.btn_dealorder);
+		// The list reuses rows, so the button notes whose call it shows now.
+		GetOrder.setTag(callid);
 		// The button's look follows the stored order state. A state matching none of the three
 		// leaves the enabled flag and background as the recycled row had them.
 		if (MainActivity.pushorders.get(index).getOrderstate().equals("接单")) {
@@ -261,8 +264,11 @@ public class CallerAdapter extends BaseAdapter {
 						// row keeps the taken state.
 						MainActivity.pushorders.get(index).setOrderstate(
 								"已被接单");
-						GetOrder.setText("已被接单");
-						GetOrder.setBackgroundResource(R.color.callbggray);
+						// A row reused for another call since the tap is left to that call.
+						if (callid.equals(GetOrder.getTag())) {
+							GetOrder.setText("已被接单");
+							GetOrder.setBackgroundResource(R.color.callbggray);
+						}
 
 					}
 
@@ -279,8 +285,10 @@ public class CallerAdapter extends BaseAdapter {
 
 								MainActivity.pushorders.get(index)
 										.setOrderstate("接单成功");
-								GetOrder.setText("接单成功");
-								GetOrder.setBackgroundResource(R.color.n_btn_red);
+								if (callid.equals(GetOrder.getTag())) {
+									GetOrder.setText("接单成功");
+									GetOrder.setBackgroundResource(R.color.n_btn_red);
+								}
 								TTS.getInstance().playSound("接单成功");
 
 								String data = json.getString("data");
@@ -299,8 +307,10 @@ public class CallerAdapter extends BaseAdapter {
 
 								MainActivity.pushorders.get(index)
 										.setOrderstate("已被接单");
-								GetOrder.setText("已被接单");
-								GetOrder.setBackgroundResource(R.color.callbggray);
+								if (callid.equals(GetOrder.getTag())) {
+									GetOrder.setText("已被接单");
+									GetOrder.setBackgroundResource(R.color.callbggray);
+								}
 							}
 						} catch (JSONException e) {
 							// On a parse error the button stays disabled and labelled "正在接单", and

@@ -255,6 +255,10 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 				}
 
 				GeoPoint pt = item.getPoint();
+				// Only the list map's markers stand for orders; a single point has none to show.
+				if (!"list".equals(getIntent().getStringExtra("maptype"))) {
+					return super.onTap(index);
+				}
 				//通过选中的位置，得到指定的订单
 				final Order order =MainActivity.myorders.get(index);
 				TextView timeout = ((TextView) mDetailedCourierView.findViewById(R.id.tvtimeout));

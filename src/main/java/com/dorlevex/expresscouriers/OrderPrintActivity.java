@@ -57,9 +57,8 @@ public class OrderPrintActivity extends Activity implements View.OnClickListener
         mOrder = (Order) getIntent().getSerializableExtra("orderinfo");
 
         try {
-            // Only UnsupportedEncodingException is caught here. If it occurs, the fields after the
-            // failing decode stay unset. A malformed % escape makes URLDecoder throw
-            // IllegalArgumentException, which is not caught.
+            // decode keeps every field whose text cannot be decoded, so this catch is not reached
+            // by a null field or a malformed % escape.
             setUpView();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -103,21 +102,32 @@ public class OrderPrintActivity extends Activity implements View.OnClickListener
 		
 		et_send_phone.setText(mOrder.getSendphone());
 		// The special-requirement, address and goods-description fields arrive URL-encoded, so '+'
-		// becomes a space and %XX escapes are decoded as UTF-8. All three must be non-null for
-		// decode to succeed.
-		String send_address = URLDecoder.decode(mOrder.getSpecialrequire(), "UTF-8");
+		// becomes a space and %XX escapes are decoded as UTF-8. A field that cannot be decoded is
+		// shown as it came.
+		String send_address = decode(mOrder.getSpecialrequire());
 		et_send_address.setText(send_address);
 		et_receive_name.setText(mOrder.getReceiveUserName());
 		et_receive_phone.setText(mOrder.getReceivePhone());
 		
-		String receive_address = URLDecoder.decode(mOrder.getAddress(), "UTF-8");
+		String receive_address = decode(mOrder.getAddress());
 		et_receive_address.setText(receive_address);
 
-		String goods_desc = URLDecoder.decode(mOrder.getGooddesc(), "UTF-8");
+		String goods_desc = decode(mOrder.getGooddesc());
 		et_goods_desc.setText(goods_desc);
 		et_goods_sum.setText(mOrder.getGoodsnum());
 		
 		
+	}
+
+	/**
+	 * The URL-decoded text, or the text as it is when it is null or holds a malformed % escape.
+	 */
+	private String decode(String text) {
+		try {
+			return URLDecoder.decode(text, "UTF-8");
+		} catch (Exception e) {
+			return text;
+		}
 	}
 
     @Override
@@ -834,11 +844,11 @@ public class OrderPrintActivity extends Activity implements View.OnClickListener
        //发件人信息
        if(!send_address.isEmpty()){
     	   // Only two lines are laid out here. The first 13 characters go after the label, and the
-    	   // rest, for lengths below 31, go on the line at y=296.
+    	   // rest, up to printBtn's cut at 31, go on the line at y=296.
     	   if(send_address.length()<13){
             temp = send_address.substring(0,send_address.length());
   		   	jq351.label_text(184, 264, "" + temp, 24, false, false, false, false, 0, 0, 0);
-    	   }else if(send_address.length()<31){
+    	   }else if(send_address.length()<=31){
     		   temp = send_address.substring(0,13);
     		   jq351.label_text(184, 264, "" + temp, 24, false, false, false, false, 0, 0, 0);
                temp = send_address.substring(13,send_address.length());

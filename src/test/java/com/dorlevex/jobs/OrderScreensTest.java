@@ -25,6 +25,7 @@ import com.dorlevex.expresscouriers.AppContext;
 import com.dorlevex.expresscouriers.MainActivity;
 import com.dorlevex.expresscouriers.MyOrderActivity;
 import com.dorlevex.expresscouriers.OrderDetailActivity;
+import com.dorlevex.expresscouriers.OrderPrintActivity;
 import com.dorlevex.expresscouriers.R;
 import com.dorlevex.model.Order;
 import com.dorlevex.push.PushUtils;
@@ -346,5 +347,27 @@ public class OrderScreensTest extends AppTestBase {
 		assertNotNull(markers(map));
 		c.pause().stop().destroy();
 		assertTrue(map.getOverlays().isEmpty());
+	}
+
+	@Test
+	public void printOfGoodsTextWithAPercentSignOpens() {
+		Order o = PushUtils.getOrder("{\"orderno\":\"D9999\",\"fromType\":\"20\",\"specialrequire\":\"望京街10号\","
+				+ "\"gooddesc\":\"纯棉100%\",\"goodsnum\":\"2\"}");
+		View form = decor(launch(OrderPrintActivity.class, new Intent(app, OrderPrintActivity.class).putExtra("orderinfo", o)));
+		assertEquals("望京街10号", text(form, R.id.et_send_address));
+		assertEquals("纯棉100%", text(form, R.id.et_goods_desc));
+		assertEquals("2", text(form, R.id.et_goods_sum));
+	}
+
+	@Test
+	public void markerOfAPushedCallShowsNoOrderPopup() throws Exception {
+		MainActivity main = grabbed("C1001");
+		push(server.pushPayload("C1003"));
+		row(decor(main), R.id.list_caller, 0).findViewById(R.id.btn_showinmap).performClick();
+		ItemizedOverlay<?> markers = markers((MapView) next(main).findViewById(R.id.bmapView));
+		Method onTap = ItemizedOverlay.class.getDeclaredMethod("onTap", int.class);
+		onTap.setAccessible(true);
+		onTap.invoke(markers, 0);
+		assertNull(shadowOf(app).getLatestPopupWindow());
 	}
 }

@@ -285,4 +285,21 @@ public class PushOrderJobsTest extends AppTestBase {
 		worker[0].join(5000);
 		assertFalse(worker[0].isAlive());
 	}
+
+	@Test
+	public void grabAnsweredAfterItsRowWasReusedLeavesTheOtherCall() throws Exception {
+		courier("13800000001", "123456");
+		MainActivity main = launch(MainActivity.class, null);
+		call(server, "C1001");
+		call(server, "C1003");
+		ListView list = (ListView) main.findViewById(R.id.list_caller);
+		// a row as the list makes it for C1003; the list is scrolled before the answer comes and
+		// hands the row's view to C1001
+		View row = list.getAdapter().getView(0, null, list);
+		row.findViewById(R.id.btn_dealorder).performClick();
+		list.getAdapter().getView(1, row, list);
+		waitForToast("接单成功");
+		assertEquals("[0]", server.records("order:D1003").toString());
+		assertEquals("接单", text(row, R.id.btn_dealorder));
+	}
 }
