@@ -30,8 +30,8 @@ public class OrderDAO extends SQLiteAssetHelper {
 
 	/**
 	 * The column list and the argument array are matched by position: 30 columns, 30 placeholders,
-	 * 30 values. Adding or moving a column means changing both in the same order. Any exception is
-	 * swallowed, so the caller cannot tell whether the row was written.
+	 * 30 values. Adding or moving a column means changing both in the same order. A failed insert
+	 * throws to the caller, as the reads do.
 	 */
 	public void Add(Order entity) {
 		db = this.getReadableDatabase();
@@ -51,7 +51,7 @@ public class OrderDAO extends SQLiteAssetHelper {
 							entity.getVoicefile(), entity.getSendphone(),entity.getPackagecount(),entity.getValume(),
 							entity.getOtherorderno(),entity.getFromType(),entity.getReceivePhone(),entity.getReceiveUserName(),entity.getSendUserName(),entity.getGoodsnum()});
 		} catch (Exception e) {
-
+			throw new RuntimeException(e);
 		} finally {
 			// Closes the database after every insert, whether or not it succeeded.
 			db.close();
@@ -66,8 +66,8 @@ public class OrderDAO extends SQLiteAssetHelper {
 	/**
 	 * Rows are matched by orderno, which is bound last as the 24th argument. otherorderno,
 	 * fromtype, receivephone, receiveusername, sendusername and goodsnum are not in the set list,
-	 * so they keep their stored values. If no row matches, nothing changes. Errors are swallowed
-	 * as in Add.
+	 * so they keep their stored values. If no row matches, nothing changes. Errors throw as in
+	 * Add.
 	 */
 	public void Update(Order entity) {
 		db = this.getReadableDatabase();
@@ -86,7 +86,7 @@ public class OrderDAO extends SQLiteAssetHelper {
 							entity.getWeight(), entity.getVoicefile(),entity.getSendphone(),entity.getPackagecount(),
 							entity.getValume(),entity.getOrderno()});
 		} catch (Exception e) {
-
+			throw new RuntimeException(e);
 		} finally {
 			db.close();
 		}

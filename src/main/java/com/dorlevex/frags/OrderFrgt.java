@@ -337,7 +337,7 @@ public class OrderFrgt extends Fragment implements Observer
 				JSONObject json = new JSONObject(message);
 
 				// Goes on if either key is present. A missing type then makes getInt throw, and
-				// the JSONException is dropped silently.
+				// the JSONException is printed and the push dropped.
 				if (!json.isNull("type") || !json.isNull("url"))
 				{
 					int type = json.getInt("type");
@@ -439,7 +439,7 @@ public class OrderFrgt extends Fragment implements Observer
 				}
 			} catch (JSONException e)
 			{
-
+				e.printStackTrace();
 			}
 		}
 	}
@@ -511,7 +511,7 @@ public class OrderFrgt extends Fragment implements Observer
 	public void onPause()
 	{
 		super.onPause();
-		MobclickAgent.onPageStart("MainActivity");
+		MobclickAgent.onPageEnd("MainActivity");
 	}
 	@Override
 	public void onResume()

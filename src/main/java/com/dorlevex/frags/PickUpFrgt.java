@@ -33,8 +33,8 @@ public class PickUpFrgt extends Fragment
 	private View rootView; // 缓存Fragment view
 	private MainActivity activity;
 	/**
-	 * Static so notifyRefresh and refreshList can reach it. It stays null until initView runs,
-	 * hence the null checks.
+	 * Static so notifyRefresh and refreshList can reach it. It is null until initView runs and
+	 * after the screen is destroyed, hence the null checks.
 	 */
 	private static PickupAdapter adapter;
     private TextView ib_map;
@@ -147,12 +147,15 @@ public class PickUpFrgt extends Fragment
 	public void onDestroy()
 	{
 		super.onDestroy();
+		// The static adapter holds this screen; let it go unless a newer list has replaced it.
+		if(mLvPickup!=null && mLvPickup.getAdapter()==adapter)
+			adapter=null;
 	}
 	@Override
 	public void onPause()
 	{
 		super.onPause();
-		MobclickAgent.onPageStart("MainActivity");
+		MobclickAgent.onPageEnd("MainActivity");
 	}
 	@Override
 	public void onResume()
