@@ -45,8 +45,8 @@ import org.json.JSONObject;
 
 /**
  * Adapter over the pushed caller orders. The list passed in indexes most row data, but the grab
- * button's state is read and written through MainActivity.pushorders at the same index, so both
- * lists must hold the same orders in the same order.
+ * button's state is read through MainActivity.pushorders at the same index, and written to the
+ * call found there at bind time, so both lists must hold the same orders in the same order.
  */
 public class CallerAdapter extends BaseAdapter {
 
@@ -153,6 +153,8 @@ public class CallerAdapter extends BaseAdapter {
 		// styled text above.
 		final String voice = "在" + place + "有人发快递";
 		final String callid = pushorders.get(index).getcallId();
+		// The grab answer marks this call itself: a call pushed meanwhile moves it down the list.
+		final PushOrder pushorder = MainActivity.pushorders.get(index);
 
 		// This view is looked up on every bind and is not cached in the ViewHolder.
 		final TextView TimeLeftInfo = (TextView) convertView
@@ -262,7 +264,7 @@ public class CallerAdapter extends BaseAdapter {
 
 						// The shared list is updated as well as the button, so a redraw of this
 						// row keeps the taken state.
-						MainActivity.pushorders.get(index).setOrderstate(
+						pushorder.setOrderstate(
 								"已被接单");
 						// A row reused for another call since the tap is left to that call.
 						if (callid.equals(GetOrder.getTag())) {
@@ -283,7 +285,7 @@ public class CallerAdapter extends BaseAdapter {
 							if (json.getString("result").equals("1")) {
 								AppContext.showToast("接单成功");
 
-								MainActivity.pushorders.get(index)
+								pushorder
 										.setOrderstate("接单成功");
 								if (callid.equals(GetOrder.getTag())) {
 									GetOrder.setText("接单成功");
@@ -305,7 +307,7 @@ public class CallerAdapter extends BaseAdapter {
 								AppContext.showToast("接单失败");
 								TTS.getInstance().playSound("已被接单");
 
-								MainActivity.pushorders.get(index)
+								pushorder
 										.setOrderstate("已被接单");
 								if (callid.equals(GetOrder.getTag())) {
 									GetOrder.setText("已被接单");

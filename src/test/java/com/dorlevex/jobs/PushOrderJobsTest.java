@@ -302,4 +302,19 @@ public class PushOrderJobsTest extends AppTestBase {
 		assertEquals("[0]", server.records("order:D1003").toString());
 		assertEquals("接单", text(row, R.id.btn_dealorder));
 	}
+
+	@Test
+	public void grabAnsweredAfterANewCallCameMarksTheGrabbedCall() throws Exception {
+		courier("13800000001", "123456");
+		MainActivity main = launch(MainActivity.class, null);
+		call(server, "C1001");
+		ListView list = (ListView) main.findViewById(R.id.list_caller);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.btn_dealorder).performClick();
+		// the next call is put first while the grab is still in flight
+		push(server.pushPayload("C1003"));
+		waitForToast("接单成功");
+		assertEquals("C1001", MainActivity.pushorders.get(1).getcallId());
+		assertEquals("接单成功", MainActivity.pushorders.get(1).getOrderstate());
+		assertEquals("接单", MainActivity.pushorders.get(0).getOrderstate());
+	}
 }
