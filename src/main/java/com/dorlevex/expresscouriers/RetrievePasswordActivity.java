@@ -153,7 +153,7 @@ public class RetrievePasswordActivity extends Activity implements View.OnClickLi
 			setSelection();
 			break;
 		case R.id.btn_ok:
-			if (et_register_code.getEditableText().toString().toLowerCase()
+			if (mGetCodeService.getCode().length() > 0 && et_register_code.getEditableText().toString().toLowerCase()
 					.equals(mGetCodeService.getCode().toLowerCase())) {
 				if (et_newpwd.getText().length() < 1) {
 					showMsg("请输入新密码");

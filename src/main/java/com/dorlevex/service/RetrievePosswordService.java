@@ -32,6 +32,12 @@ public class RetrievePosswordService {
 						}
 					}
 
+					@Override
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
+						callback.response(false, error.toString());
+					}
+
 				});
 	}
 }

@@ -105,11 +105,13 @@ public class UserLoginService {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callback.response(false, e.toString());
 				}
 			}
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
+				callback.response(false, error.toString());
 				AppContext.getInstance().log(UserLoginService.class, "登录失败： "+content);
 			}
 			

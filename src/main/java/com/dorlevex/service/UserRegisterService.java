@@ -61,10 +61,18 @@ public class UserRegisterService {
 						mSMSCode=json.getString("data");
 						AppContext.getInstance().log(UserRegisterService.class, "获取验证码成功");
 						callback.onSuccess(content);
+					} else {
+						callback.onSuccess(content);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callback.onFailure(e, content);
 				}
+			}
+			@Override
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
+				callback.onFailure(error, content);
 			}
 			
 		});

@@ -35,7 +35,13 @@ public class UserResetPwdService {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callback.response(false, e.toString());
 				}
+			}
+			@Override
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
+				callback.response(false, error.toString());
 			}
 		});
 	}

@@ -28,6 +28,8 @@ import com.dorlevex.utils.Utils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -102,6 +104,17 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void loginShowsAFailedRequest() throws Exception {
+		LoginActivity login = launch(LoginActivity.class, null);
+		register(PHONE, PWD);
+		unreachable();
+		fill(login, R.id.et_user, PHONE, R.id.et_pwd, PWD, R.id.btn_login);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNotNull(ShadowToast.getTextOfLatestToast());
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
 	public void autoLoginLogsInAtTheNextStart() throws Exception {
 		register(PHONE, PWD);
 		LoginActivity login = launch(LoginActivity.class, null);
@@ -154,6 +167,31 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void retrieveRefusesAnEmptyCode() throws Exception {
+		register(PHONE, PWD);
+		Activity retrieve = launch(RetrievePasswordActivity.class, null);
+		type(retrieve, R.id.et_phone, PHONE);
+		waitFor(() -> retrieve.findViewById(R.id.btn_register_refresh).isEnabled());
+		type(retrieve, R.id.et_newpwd, "new456");
+		click(retrieve, R.id.btn_ok);
+		waitForToast("验证码错误");
+		assertTrue(logsIn(PHONE, PWD));
+	}
+
+	@Test
+	public void retrieveShowsAFailedRequest() throws Exception {
+		register(PHONE, PWD);
+		Activity retrieve = retrieveWithCode(launch(RetrievePasswordActivity.class, null));
+		type(retrieve, R.id.et_newpwd, "new456");
+		unreachable();
+		click(retrieve, R.id.btn_ok);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(retrieve.isFinishing());
+		AppStart.pointAppAt(server.root());
+		assertTrue(logsIn(PHONE, PWD));
+	}
+
+	@Test
 	public void retrieveAsksForANewPassword() throws Exception {
 		register(PHONE, PWD);
 		Activity retrieve = retrieveWithCode(launch(RetrievePasswordActivity.class, null));
@@ -188,6 +226,18 @@ public class AccountJobsTest extends AppTestBase {
 		Activity reset = launch(ResetPosswordActivity.class, null);
 		fill(reset, R.id.et_oldpwd, "nope00", R.id.et_resetpwd, "new789", R.id.btn_ok);
 		waitForToast("原密码错误");
+		assertTrue(logsIn(PHONE, PWD));
+	}
+
+	@Test
+	public void changePasswordShowsAFailedRequest() throws Exception {
+		courier(PHONE, PWD);
+		Activity reset = launch(ResetPosswordActivity.class, null);
+		unreachable();
+		fill(reset, R.id.et_oldpwd, PWD, R.id.et_resetpwd, "new789", R.id.btn_ok);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertFalse(reset.isFinishing());
+		AppStart.pointAppAt(server.root());
 		assertTrue(logsIn(PHONE, PWD));
 	}
 
@@ -254,6 +304,11 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	// ---- helpers ----
+
+	/** Points the service calls at a path the server does not know, so each request fails. */
+	static void unreachable() {
+		HttpRestClient.BASE_URL = HttpRestClient.ROOT_URL + "nowhere/";
+	}
 
 	/** The SMS code as the person reads it from the phone, a moment after the server sent it. */
 	static String readSms(CourierServer server, String phone) throws Exception {

@@ -10,6 +10,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.dorlevex.AppTestBase;
+import com.dorlevex.asynchttp.AsyncHttpResponseHandler;
 import com.dorlevex.expresscouriers.AppContext;
 import com.dorlevex.expresscouriers.ExpressListActivity;
 import com.dorlevex.expresscouriers.LoginActivity;
@@ -19,6 +20,7 @@ import com.dorlevex.expresscouriers.RegisterNoticeActivity;
 import com.dorlevex.expresscouriers.RegisterActivity;
 import com.dorlevex.expresscouriers.RegisterMoreActivity;
 import com.dorlevex.expresscouriers.SetPasswordActivity;
+import com.dorlevex.service.UserRegisterService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -151,6 +153,19 @@ public class RegistrationTest extends AppTestBase {
 		click(code, R.id.btn_ok);
 		waitForToast("验证码错误！");
 		assertNull(shadowOf(code).getNextStartedActivity());
+	}
+
+	@Test
+	public void codeRequestFailureReachesTheScreensHandler() throws Exception {
+		unreachable();
+		final Throwable[] failed = { null };
+		new UserRegisterService().getSMSCode(NEW, new AsyncHttpResponseHandler() {
+			@Override
+			public void onFailure(Throwable error, String content) {
+				failed[0] = error;
+			}
+		});
+		waitFor(() -> failed[0] != null);
 	}
 
 	@Test
