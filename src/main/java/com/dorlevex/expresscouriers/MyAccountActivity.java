@@ -198,10 +198,14 @@ public class MyAccountActivity extends BaseActivity implements
 					PictureUtil.compressImage(bitmap);
 					String[] proj = { MediaStore.Images.Media.DATA };
 					Cursor cursor = managedQuery(uri, proj, null, null, null);
-					int column_index = cursor
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
-					mIDPhotoPath = cursor.getString(column_index);
+					// A document or cloud provider may give no cursor, no DATA column or no path:
+					// then the path is empty and no crop starts.
+					int column_index = cursor == null ? -1 : cursor
+							.getColumnIndex(MediaStore.Images.Media.DATA);
+					mIDPhotoPath = "";
+					if (column_index >= 0 && cursor.moveToFirst() && cursor.getString(column_index) != null) {
+						mIDPhotoPath = cursor.getString(column_index);
+					}
 					if (!mIDPhotoPath.equals("")) {
 						Intent intent = new Intent(this,
 								ImageCropActivity.class);

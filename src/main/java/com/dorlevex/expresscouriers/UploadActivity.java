@@ -146,6 +146,9 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 			// camera returns its thumbnail in the "data" extra.
 			if (resultCode != 0) {
 				bmp = (Bitmap) data.getExtras().get("data");
+				// The thumbnail goes to the cache file, not over a picture picked from the gallery.
+				mIDPhotoPath = new StringBuilder(this.getCacheDir().getAbsolutePath().toString()).append("/IDPhoto.jpg")
+						.toString();
 				// Upload is enabled only if the bitmap was written to the path. The preview is
 				// shown either way.
 				boolean issave = PictureUtil.saveBitmap(bmp, mIDPhotoPath);
@@ -159,6 +162,8 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 		case COURIERPHOTO:// 拍摄快递员工作证照片返回值
 			if (resultCode != 0) {
 				bmp = (Bitmap) data.getExtras().get("data");
+				mCourierPhotoPath = new StringBuilder(this.getCacheDir().getAbsolutePath().toString())
+						.append("/CourierPhoto.jpg").toString();
 				boolean issave = PictureUtil.saveBitmap(bmp, mCourierPhotoPath);
 				if (issave) {
 					btnUploadCourierPhoto.setEnabled(true);
@@ -179,9 +184,13 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 					// managedQuery leaves the cursor's lifecycle to the activity, so it is not
 					// closed here.
 					Cursor cursor = managedQuery(uri, proj, null, null, null);
-					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
-					mIDPhotoPath = cursor.getString(column_index);
+					// A document or cloud provider may give no cursor, no DATA column or no path:
+					// then the path is empty, as for a blank one, and this pick enables no upload.
+					int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					mIDPhotoPath = "";
+					if (column_index >= 0 && cursor.moveToFirst() && cursor.getString(column_index) != null) {
+						mIDPhotoPath = cursor.getString(column_index);
+					}
 					if (!mIDPhotoPath.equals("")) {
 						btnUploadIdPhoto.setEnabled(true);
 						btnUploadIdPhoto.setBackground(getResources().getDrawable(R.drawable.bg_blue));
@@ -201,9 +210,11 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 					bmp = BitmapFactory.decodeStream(cr.openInputStream(uri));
 					String[] proj = { MediaStore.Images.Media.DATA };
 					Cursor cursor = managedQuery(uri, proj, null, null, null);
-					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
-					mCourierPhotoPath = cursor.getString(column_index);
+					int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					mCourierPhotoPath = "";
+					if (column_index >= 0 && cursor.moveToFirst() && cursor.getString(column_index) != null) {
+						mCourierPhotoPath = cursor.getString(column_index);
+					}
 
 					if (!mCourierPhotoPath.equals("")) {
 						btnUploadCourierPhoto.setEnabled(true);
@@ -252,7 +263,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 			file.mkdirs();
 		}
 
-		// This overwrites the ID photo path, so a later upload sends this file.
+		// The camera is asked to write its picture to this path.
 		mIDPhotoPath = new StringBuilder(dirpath).append("idcard.jpg").toString();
 
 		Intent imageCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -4,8 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -35,6 +41,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import stubserver.AppStart;
 import stubserver.CourierServer;
@@ -279,6 +287,18 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void headPhotoFromAGalleryWithoutAPathStartsNoCrop() throws Exception {
+		MyAccountActivity account = launch(MyAccountActivity.class, null);
+		click(account, R.id.iv_head);
+		dialogClick(R.id.btn_file);
+		shadowOf(account).receiveResult(shadowOf(account).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(document(app, "head")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(account).getNextStartedActivity());
+		assertFalse(account.isFinishing());
+	}
+
+	@Test
 	public void baseInfoShowsTheCourier() throws Exception {
 		courier(PHONE, PWD);
 		Activity account = launch(MyAccountActivity.class, null);
@@ -308,6 +328,25 @@ public class AccountJobsTest extends AppTestBase {
 	/** Points the service calls at a path the server does not know, so each request fails. */
 	static void unreachable() {
 		HttpRestClient.BASE_URL = HttpRestClient.ROOT_URL + "nowhere/";
+	}
+
+	/** A documents provider: its pictures open as streams, but it gives no DATA path. */
+	public static class Docs extends Media {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			c.addRow(new Object[] { null });
+			return c;
+		}
+	}
+
+	/** A picture from the documents provider, as a picker hands it back. */
+	static Uri document(Context context, String name) throws Exception {
+		File f = new File(context.getExternalFilesDir(null), "Documents/" + name + ".jpg");
+		f.getParentFile().mkdirs();
+		ImageIO.write(picture(800, 500), "jpg", f);
+		Robolectric.setupContentProvider(Docs.class, "com.android.providers.media.documents");
+		return Uri.parse("content://com.android.providers.media.documents/document/" + Media.add(f).getLastPathSegment());
 	}
 
 	/** The SMS code as the person reads it from the phone, a moment after the server sent it. */

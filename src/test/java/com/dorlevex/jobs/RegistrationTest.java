@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -20,6 +21,7 @@ import com.dorlevex.expresscouriers.RegisterNoticeActivity;
 import com.dorlevex.expresscouriers.RegisterActivity;
 import com.dorlevex.expresscouriers.RegisterMoreActivity;
 import com.dorlevex.expresscouriers.SetPasswordActivity;
+import com.dorlevex.expresscouriers.UploadActivity;
 import com.dorlevex.service.UserRegisterService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -124,6 +127,42 @@ public class RegistrationTest extends AppTestBase {
 		waitFor(() -> shown(upload, R.id.btn_upload_courierphoto).equals("上传成功"));
 		click(upload, R.id.btn_photo_ok);
 		back(more, upload);
+	}
+
+	@Test
+	public void galleryPicturesWithoutAPathEnableNoUpload() throws Exception {
+		Activity upload = launch(UploadActivity.class, null);
+		pick(upload, R.id.imagePhoto, document(app, "id"));
+		pick(upload, R.id.img_courierphoto, document(app, "badge"));
+		assertFalse(upload.findViewById(R.id.btn_upload_idphoto).isEnabled());
+		assertFalse(upload.findViewById(R.id.btn_upload_courierphoto).isEnabled());
+	}
+
+	@Test
+	public void cameraAfterGalleryLeavesTheGalleryPicturesAlone() throws Exception {
+		Activity upload = launch(UploadActivity.class, null);
+		File id = new File(app.getExternalFilesDir(null), "DCIM/id.jpg");
+		File badge = new File(app.getExternalFilesDir(null), "DCIM/badge.jpg");
+		id.getParentFile().mkdirs();
+		ImageIO.write(picture(800, 500), "jpg", id);
+		ImageIO.write(picture(800, 500), "jpg", badge);
+		byte[] idBytes = Files.readAllBytes(id.toPath()), badgeBytes = Files.readAllBytes(badge.toPath());
+		pick(upload, R.id.imagePhoto, Media.add(id));
+		pick(upload, R.id.img_courierphoto, Media.add(badge));
+		click(upload, R.id.imagePhoto);
+		takePhoto(upload);
+		click(upload, R.id.img_courierphoto);
+		takePhoto(upload);
+		assertArrayEquals(idBytes, Files.readAllBytes(id.toPath()));
+		assertArrayEquals(badgeBytes, Files.readAllBytes(badge.toPath()));
+	}
+
+	/** Picks 从相册选择 in the photo dialog of the given picture, and the picker hands back this Uri. */
+	private static void pick(Activity upload, int picture, Uri uri) {
+		click(upload, picture);
+		dialogClick(R.id.btn_file);
+		shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(uri));
 	}
 
 	@Test
