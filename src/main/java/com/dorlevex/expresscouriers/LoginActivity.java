@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			btn_gone.setVisibility(View.GONE);
 			// After each input type change, setSelection puts the cursor back at the end of the
 			// password.
-			mPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			mPwd.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			setSelection();
 			break;
 		case R.id.btn_visible:

@@ -251,6 +251,7 @@ public class RegisterMoreActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showMsg("注册失败,请重试!");
 				}
 			}
 		});

@@ -87,7 +87,7 @@ public class ResetPosswordActivity extends Activity implements
 			// Shown state uses the visible-password variation; the hidden state below sets the
 			// text class together with the password variation.
 			mEtResetpwd
-					.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			// 光标标记
 			setSelection();
 		}

@@ -141,7 +141,7 @@ public class RetrievePasswordActivity extends Activity implements View.OnClickLi
 			btn_visible.setVisibility(View.VISIBLE);
 			btn_gone.setVisibility(View.GONE);
 			et_newpwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-					| InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+					| InputType.TYPE_CLASS_TEXT);
 			setSelection();
 			break;
 		case R.id.btn_visible:// 可见

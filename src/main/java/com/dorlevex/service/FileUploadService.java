@@ -26,8 +26,8 @@ public class FileUploadService {
 	String filecode = "";
 
 	/**
-	 * These fields are shared with the pending task. A second call before the first finishes
-	 * changes the file name and callback that the first task reads.
+	 * Each task takes its own copy of the file name and callback when it is made, so a second
+	 * call before the first finishes does not change what the first task reads.
 	 */
 	public void fileUpload(String filename, ServiceCallback callback) {
 		mCallback = callback;
@@ -60,6 +60,9 @@ public class FileUploadService {
 	}
 
 	class UploadFileTask extends AsyncTask<String, Integer, Integer> {
+		String mFileName = FileUploadService.this.mFileName;
+		ServiceCallback mCallback = FileUploadService.this.mCallback;
+		String filecode = "";
 
 		@Override
 		protected Integer doInBackground(String... args) {
