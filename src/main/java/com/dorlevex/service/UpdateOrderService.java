@@ -20,7 +20,7 @@ public class UpdateOrderService {
 		params=new RequestParams();
 		params.put("key", AppContext.userinfo.getUserkey());
 		params.put("orderno", orderno);
-		params.put("ordertyp", "0");
+		params.put("ordertype", "0");
 		params.put("reason", "");
 		params.put("remark", "");
 		params.put("status", orderstatus);
