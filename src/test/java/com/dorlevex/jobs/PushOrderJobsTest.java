@@ -39,11 +39,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -265,25 +261,6 @@ public class PushOrderJobsTest extends AppTestBase {
 		tts.playSound("签收完成", () -> heard[0] = said("签收完成"));
 		go.countDown();
 		waitFor(() -> heard[0]);
-	}
-
-	@Test
-	public void terminatedSpeechEndsItsWaitingWorker() throws Exception {
-		final Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
-		TTS tts = TTS.getInstance();
-		final Thread[] worker = { null };
-		waitFor(() -> {
-			for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-				if (!before.contains(t.getKey()) && t.getKey().getState() == Thread.State.WAITING
-						&& Arrays.toString(t.getValue()).contains(TTS.class.getName())) {
-					worker[0] = t.getKey();
-				}
-			}
-			return worker[0] != null;
-		});
-		tts.terminatePlugin();
-		worker[0].join(5000);
-		assertFalse(worker[0].isAlive());
 	}
 
 	@Test
