@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.example.jq_printer_jlp351.JQ_PRINTER_JLP351;
 import com.dorlevex.model.Order;
 import com.dorlevex.utils.StringUtils;
+import com.dorlevex.utils.TransferUtils;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 
 /**
  * Shows the order passed in the intent as editable fields and prints it as a label through
@@ -57,8 +57,8 @@ public class OrderPrintActivity extends Activity implements View.OnClickListener
         mOrder = (Order) getIntent().getSerializableExtra("orderinfo");
 
         try {
-            // decode keeps every field whose text cannot be decoded, so this catch is not reached
-            // by a null field or a malformed % escape.
+            // TransferUtils.Decode keeps every field whose text cannot be decoded, so this catch is
+            // not reached by a null field or a malformed % escape.
             setUpView();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -104,30 +104,19 @@ public class OrderPrintActivity extends Activity implements View.OnClickListener
 		// The special-requirement, address and goods-description fields arrive URL-encoded, so '+'
 		// becomes a space and %XX escapes are decoded as UTF-8. A field that cannot be decoded is
 		// shown as it came.
-		String send_address = decode(mOrder.getSpecialrequire());
+		String send_address = TransferUtils.Decode(mOrder.getSpecialrequire());
 		et_send_address.setText(send_address);
 		et_receive_name.setText(mOrder.getReceiveUserName());
 		et_receive_phone.setText(mOrder.getReceivePhone());
 		
-		String receive_address = decode(mOrder.getAddress());
+		String receive_address = TransferUtils.Decode(mOrder.getAddress());
 		et_receive_address.setText(receive_address);
 
-		String goods_desc = decode(mOrder.getGooddesc());
+		String goods_desc = TransferUtils.Decode(mOrder.getGooddesc());
 		et_goods_desc.setText(goods_desc);
 		et_goods_sum.setText(mOrder.getGoodsnum());
 		
 		
-	}
-
-	/**
-	 * The URL-decoded text, or the text as it is when it is null or holds a malformed % escape.
-	 */
-	private String decode(String text) {
-		try {
-			return URLDecoder.decode(text, "UTF-8");
-		} catch (Exception e) {
-			return text;
-		}
 	}
 
     @Override

@@ -129,10 +129,13 @@ public class TransferUtils {
 		}
 	}
 
+	/**
+	 * Text that cannot be decoded (null, or a malformed % escape) is returned as it came.
+	 */
 	public static String Decode(String str) {
 		try {
 			return URLDecoder.decode(str, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			return str;
 		}
 	}
