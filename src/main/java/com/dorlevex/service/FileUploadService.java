@@ -23,7 +23,6 @@ public class FileUploadService {
 	String mFileName;
 	ServiceCallback mCallback;
 	File file;
-	String filecode = "";
 
 	/**
 	 * Each task takes its own copy of the file name and callback when it is made, so a second
