@@ -32,7 +32,6 @@ public class SelectCityActivity extends BaseActivity implements
 	private ProvinceDAO provinceDao;
 	private CityDAO cityDao;
 	private TextView tvTitle;
-	private String province;
 	private ImageButton btnBack;
 
 	@Override
@@ -88,7 +87,6 @@ public class SelectCityActivity extends BaseActivity implements
 		List<City> childValues = childList.get(groupPosition);
 		List<City> childTempList = new ArrayList<City>();
 		Province pvs = groupList.get(groupPosition);
-		province = pvs.getName();
 		int pid = pvs.getId();
 		// 直辖市及港澳按另一种方式查询城市
 		if (pid != 11 && pid != 12 && pid != 31 && pid != 50 && pid != 81
