@@ -286,9 +286,10 @@ public class PushOrderJobsTest extends AppTestBase {
 		MainActivity main = launch(MainActivity.class, null);
 		call(server, "C1001");
 		ListView list = (ListView) main.findViewById(R.id.list_caller);
-		list.getAdapter().getView(0, null, list).findViewById(R.id.btn_dealorder).performClick();
-		// the next call is put first while the grab is still in flight
-		push(server.pushPayload("C1003"));
+		View row = list.getAdapter().getView(0, null, list);
+		// the next call is put first before the tap on the row bound to the older one is answered
+		call(server, "C1003");
+		row.findViewById(R.id.btn_dealorder).performClick();
 		waitForToast("接单成功");
 		assertEquals("C1001", MainActivity.pushorders.get(1).getcallId());
 		assertEquals("接单成功", MainActivity.pushorders.get(1).getOrderstate());
