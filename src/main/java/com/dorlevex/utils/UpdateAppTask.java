@@ -128,9 +128,14 @@ public class UpdateAppTask extends AsyncTask<String, Integer, Integer> {
 		try {
 			String[] command = { "chmod", permission, path };
 			Runtime runtime = Runtime.getRuntime();
-			runtime.exec(command);
+			// the installer is started only once the file's mode is set
+			Process process = runtime.exec(command);
+			process.waitFor();
+			process.destroy();
 			return true;
 		} catch (IOException e) {
+			return false;
+		} catch (InterruptedException e) {
 			return false;
 		}
 	}
