@@ -569,7 +569,7 @@ public class MainActivity extends FragmentActivity implements
 	private boolean isGpsEnable() {
 		LocationManager locationManager = ((LocationManager) this
 				.getSystemService(LOCATION_SERVICE));
-		return locationManager.isProviderEnabled("gps");
+		return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 	}
 
 	// Records the current location every 5 seconds

@@ -686,9 +686,8 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 		switch (requestCode) {
 		case 0:
 			if (data != null) {
-				// -1 is Activity.RESULT_OK. A cancelled scan or a result with no data does
-				// nothing.
-				if (resultCode == -1) {
+				// A cancelled scan or a result with no data does nothing.
+				if (resultCode == RESULT_OK) {
 					String scanResult = data.getExtras().getString("result"); // 得到新Activity
 																				// 关闭后返回的数据
 					expresscode = scanResult;

@@ -255,7 +255,7 @@ public class ProblemsExUploadActivity extends BaseActivity implements
 				et_expressno.setText(s);
 			}
 			break;
-		case 204:
+		case IDPHOTOFILE:
 			if (resultCode == Activity.RESULT_OK) {
 				Uri uri = data.getData();
 				ContentResolver cr = this.getContentResolver();

@@ -142,9 +142,9 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 		Bitmap bmp;
 		switch (requestCode) {
 		case IDPHOTO:// 拍摄身份证照片返回值
-			// 0 is RESULT_CANCELED, so any other result is handled. Without EXTRA_OUTPUT the
+			// Any result but RESULT_CANCELED is handled. Without EXTRA_OUTPUT the
 			// camera returns its thumbnail in the "data" extra.
-			if (resultCode != 0) {
+			if (resultCode != RESULT_CANCELED) {
 				bmp = (Bitmap) data.getExtras().get("data");
 				// The thumbnail goes to the cache file, not over a picture picked from the gallery.
 				mIDPhotoPath = new StringBuilder(this.getCacheDir().getAbsolutePath().toString()).append("/IDPhoto.jpg")
@@ -160,7 +160,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 			}
 			break;
 		case COURIERPHOTO:// 拍摄快递员工作证照片返回值
-			if (resultCode != 0) {
+			if (resultCode != RESULT_CANCELED) {
 				bmp = (Bitmap) data.getExtras().get("data");
 				mCourierPhotoPath = new StringBuilder(this.getCacheDir().getAbsolutePath().toString())
 						.append("/CourierPhoto.jpg").toString();

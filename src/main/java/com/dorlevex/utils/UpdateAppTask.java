@@ -69,7 +69,7 @@ public class UpdateAppTask extends AsyncTask<String, Integer, Integer> {
 			conn.connect();
 			count = conn.getContentLength();
 			Message msg;
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream is = conn.getInputStream();
 				byte[] b = new byte[1024];
 				os = new FileOutputStream(filepath);

@@ -18,7 +18,7 @@ public class Utils {
 	public static void saveUserPushInfo(Context context, String UserId,
 			String ChannelId) {
 		SharedPreferences preference = context.getSharedPreferences(
-				PREF_USERID_CHANELID, 0);
+				PREF_USERID_CHANELID, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = preference.edit();
 		edit.putString("userId", UserId);
 		edit.putString("channelId", ChannelId);
@@ -30,7 +30,7 @@ public class Utils {
 	public static String[] getUserPushInfo(Context context) {
 		String[] UserPushInfo = new String[2];
 		SharedPreferences preference = context.getSharedPreferences(
-				PREF_USERID_CHANELID, 0);
+				PREF_USERID_CHANELID, Context.MODE_PRIVATE);
 		String UserId = preference.getString("userId", "");
 		String ChannelId = preference.getString("channelId", "");
 		UserPushInfo[0] = UserId;
@@ -43,7 +43,7 @@ public class Utils {
 			String UserKey, String Organization, String CellPhone,
 			String UserName, String Station) {
 		SharedPreferences preference = context.getSharedPreferences(
-				PREF_USER_INFO, 0);
+				PREF_USER_INFO, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = preference.edit();
 		edit.putString("usercode", UserCode);
 		edit.putString("userkey", UserKey);
@@ -59,7 +59,7 @@ public class Utils {
 	public static String[] getUserInfo(Context context) {
 		String[] UserPushInfo = new String[6];
 		SharedPreferences preference = context.getSharedPreferences(
-				PREF_USER_INFO, 0);
+				PREF_USER_INFO, Context.MODE_PRIVATE);
 		String UserCode = preference.getString("usercode", "");
 		String UserKey = preference.getString("userkey", "");
 		String Organization = preference.getString("organization", "");
@@ -78,7 +78,7 @@ public class Utils {
 	// 缓存快递员用户上下线
 	public static void saveWorkState(Context context, boolean state) {
 		SharedPreferences preference = context.getSharedPreferences(
-				PREF_WORK_STATE, 0);
+				PREF_WORK_STATE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = preference.edit();
 		edit.putBoolean("state", state);
 		edit.commit();
@@ -87,7 +87,7 @@ public class Utils {
 	// 获取快递员用户工作状态
 	public static boolean getWorkState(Context context) {
 		SharedPreferences preference = context.getSharedPreferences(
-				PREF_WORK_STATE, 0);
+				PREF_WORK_STATE, Context.MODE_PRIVATE);
 		boolean state = preference.getBoolean("state", true);
 		return state;
 	}
@@ -95,7 +95,7 @@ public class Utils {
 	// 缓存快递员编号
 	public static void saveUserCode(Context context, String UserCode) {
 		SharedPreferences preference = context.getSharedPreferences(
-				PREF_USER_CODE, 0);
+				PREF_USER_CODE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = preference.edit();
 		edit.putString("code", UserCode);
 		edit.commit();
@@ -104,7 +104,7 @@ public class Utils {
 	// 获取快递员编号
 	public static String getUserCode(Context context) {
 		SharedPreferences preference = context.getSharedPreferences(
-				PREF_USER_CODE, 0);
+				PREF_USER_CODE, Context.MODE_PRIVATE);
 		String UserCode = preference.getString("code", "");
 		return UserCode;
 	}
@@ -112,7 +112,7 @@ public class Utils {
 	// 缓存快递服务器配置
 	public static void saveConfigInfo(Context context, String[] ServerConfigArr) {
 		SharedPreferences preference = context.getSharedPreferences(
-				PREF_CONFIG_INFO, 0);
+				PREF_CONFIG_INFO, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = preference.edit();
 		edit.putString("BASE_URL", ServerConfigArr[0]);
 		edit.putString("APP_URL", ServerConfigArr[1]);
@@ -128,7 +128,7 @@ public class Utils {
 	public static String[] getConfigInfo(Context context) {
 		String[] ConfiInfo = new String[7];
 		SharedPreferences preference = context.getSharedPreferences(
-				PREF_CONFIG_INFO, 0);
+				PREF_CONFIG_INFO, Context.MODE_PRIVATE);
 		String BASE_URL = preference.getString("BASE_URL",
 				HttpRestClient.BASE_URL);
 		String APP_URL = preference
@@ -156,7 +156,7 @@ public class Utils {
 	/* 缓存启动页图片编号 */
 	public static void saveSplashAdLotono(Context context, String Lotono) {
 		SharedPreferences preference = context.getSharedPreferences(
-				PREF_SPLASH_AD, 0);
+				PREF_SPLASH_AD, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = preference.edit();
 		edit.putString("lotno", Lotono);
 		edit.commit();
@@ -165,7 +165,7 @@ public class Utils {
 	/* 获取启动图编号 */
 	public static String getSplashLotno(Context context) {
 		SharedPreferences preference = context.getSharedPreferences(
-				PREF_SPLASH_AD, 0);
+				PREF_SPLASH_AD, Context.MODE_PRIVATE);
 		String Lotono = preference.getString("lotno", "0");
 		return Lotono;
 	}
@@ -173,7 +173,7 @@ public class Utils {
 	/* 缓存取消理由 */
 	public static void saveCancelReason(Context context, String reason) {
 		SharedPreferences preference = context.getSharedPreferences(
-				PREF_CANCEL_REASON, 0);
+				PREF_CANCEL_REASON, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = preference.edit();
 		edit.putString("reason", reason);
 		edit.commit();
@@ -182,7 +182,7 @@ public class Utils {
 	/* 获取取消理由 */
 	public static String getCancelReason(Context context) {
 		SharedPreferences preference = context.getSharedPreferences(
-				PREF_CANCEL_REASON, 0);
+				PREF_CANCEL_REASON, Context.MODE_PRIVATE);
 		String reason = preference.getString("reason", "");
 		return reason;
 	}
