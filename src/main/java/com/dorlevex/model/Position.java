@@ -1,8 +1,8 @@
 package com.dorlevex.model;
 
 /**
- * A GPS track point of the position table. dirction holds the location type (0xA1 marks a
- * status record), description the previous save time as ms text, state 1 once uploaded.
+ * A GPS track point of the position table. dirction holds the location type, description the
+ * previous save time as ms text, state 1 once uploaded.
  */
 public class Position {
 

@@ -3,6 +3,7 @@ package com.dorlevex.service;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.baidu.location.BDLocation;
 import com.bigdata.location.protobuf.GPSLocation;
 import com.bigdata.location.protobuf.GPSLocationList;
 import com.dorlevex.dao.PositionDAO;
@@ -133,8 +134,8 @@ public class AddLocationsProtobufService {
 			int i = 1;
 			for (Position pos : posList) {
 				long star,time;
-				// Records whose direction is 0xA1 are always packed, with no time filter.
-				if((int)pos.getDirction() == 0xA1)
+				// Records of a network fix are always packed, with no time filter.
+				if(pos.getDirction() == BDLocation.TypeNetWorkLocation)
 				{
 					// 起始时间取自描述字段，无法解析时用定位时间
 					try{
@@ -148,7 +149,7 @@ public class AddLocationsProtobufService {
 					loc = GPSLocation.msg.newBuilder()
 						.setA(0)
 						.setD(0)
-						.setLT((int)pos.getDirction())
+						.setLT(pos.getDirction())
 						.setT1(star)
 						.setT2(pos.getDatetime())
 						.setKEY(pos.getKey())
@@ -174,7 +175,7 @@ public class AddLocationsProtobufService {
 						loc = GPSLocation.msg.newBuilder()
 							.setA(0)
 							.setD(0)
-							.setLT((int)pos.getDirction())
+							.setLT(pos.getDirction())
 							.setT1(star)
 							.setT2(pos.getDatetime())
 							.setKEY(pos.getKey())
