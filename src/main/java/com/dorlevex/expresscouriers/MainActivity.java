@@ -483,7 +483,7 @@ public class MainActivity extends FragmentActivity implements
 			double lat = AppContext.mLocation.getLatitude();
 			double speed = AppContext.mLocation.getSpeed();
 			int loctype = AppContext.mLocation.getLocType();
-			float direction = (float) AppContext.mLocation.getDerect();
+			float direction = AppContext.mLocation.getDerect();
 			String address = AppContext.mLocation.getAddrStr();
 			int x = (int) (lat * 1E6);
 			int y = (int) (lon * 1E6);

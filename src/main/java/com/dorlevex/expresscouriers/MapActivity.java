@@ -172,7 +172,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 				}
 			}
 		};
-		((AppContext) AppContext.getInstance()).registAppLocationListener(myListener);
+		AppContext.getInstance().registAppLocationListener(myListener);
 		mDetailedCourierView = getLayoutInflater().inflate(R.layout.caller_detail, null);
 		findViewById(R.id.btn_loc).setVisibility(View.VISIBLE);
 		findViewById(R.id.btn_loc).setOnClickListener(this);
@@ -227,7 +227,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_loc:
-			((AppContext) (AppContext.getInstance())).requestLocation();
+			AppContext.getInstance().requestLocation();
 			// Set after the request is made; the next fix received will be applied to the overlay.
 			isRequstLoc = true;
 			break;

@@ -458,7 +458,7 @@ public final class GPSLocation {
             }
 
             private void maybeForceBuilderInitialization() {
-                if (msg.alwaysUseFieldBuilders) {
+                if (GeneratedMessage.alwaysUseFieldBuilders) {
                 }
             }
 
