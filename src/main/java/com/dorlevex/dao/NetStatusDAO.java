@@ -82,14 +82,13 @@ public class NetStatusDAO {
 		Cursor cursor = db.rawQuery("select * from "+ TABLENAME + " where status = ?",new String[] {String.valueOf(status)});
 		try {
 			if (cursor.moveToNext()) {
-				NetWorkStatus netstatusnet=new NetWorkStatus(
+				return new NetWorkStatus(
 						cursor.getInt(cursor.getColumnIndex("ID")),
 						cursor.getLong(cursor.getColumnIndex("stime")),
 						cursor.getLong(cursor.getColumnIndex("etime")),
 						cursor.getInt(cursor.getColumnIndex("status")),
 						cursor.getInt(cursor.getColumnIndex("isupload")),
 						cursor.getString(cursor.getColumnIndex("remark")));
-                return netstatusnet;
 			}
 			else
 			{

@@ -160,7 +160,6 @@ public class SelectCityActivity extends BaseActivity implements
 				View convertView, ViewGroup parent) {
 			GroupHolder groupHolder = null;
 			if (convertView == null) {
-				getLayoutInflater();
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.select_city_parentlist, null);
 
@@ -187,7 +186,6 @@ public class SelectCityActivity extends BaseActivity implements
 				boolean isLastChild, View convertView, ViewGroup parent) {
 			ItemHolder itemHolder = null;
 			if (convertView == null) {
-				getLayoutInflater();
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.select_city_childlist, null);
 				itemHolder = new ItemHolder();

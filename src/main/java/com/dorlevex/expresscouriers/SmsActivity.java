@@ -55,7 +55,6 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener {
                 // Content is checked before numbers, so with both fields empty only the content
                 // prompt is shown.
                 if (!TextUtils.isEmpty(et_sms_content.getText().toString())) {
-                    et_sms_content.getText().toString();
                     if (!TextUtils.isEmpty(et_sms_nos.getText().toString())) {
                         // setPhones shows its own format toast and returns "" when the numbers
                         // fail the pattern, so an empty result means bad input.

@@ -125,7 +125,7 @@ public class SplashActivity extends FragmentActivity {
 		// Only index 0 is filled; index 1 stays null.
 		String[] params = new String[2];
 		params[0] = url;
-		adService.execute(new String[][] { params });
+		adService.execute(params);
 	}
 
 	/**

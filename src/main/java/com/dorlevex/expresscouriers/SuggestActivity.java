@@ -77,7 +77,7 @@ public class SuggestActivity extends BaseActivity {
         if (strSuggest != null && !"".equals(strSuggest)) {
             FeedBackService feedback = new FeedBackService();
             // Sent in the background; the screen closes at once without waiting for the result.
-            feedback.execute(new String[]{strSuggest});
+            feedback.execute(strSuggest);
             finish();
         } else {
             showToast("意见或建议描述不能为空");

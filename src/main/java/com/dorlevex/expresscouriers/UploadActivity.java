@@ -50,11 +50,9 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 
 		// The default ID photo target is a cache file that holds the saved camera thumbnail.
 		// Picking from the gallery replaces this with the media store path.
-		mIDPhotoPath = new StringBuilder(this.getCacheDir().getAbsolutePath().toString()).append("/IDPhoto.jpg")
-				.toString();
+		mIDPhotoPath = this.getCacheDir().getAbsolutePath() + "/IDPhoto.jpg";
 
-		mCourierPhotoPath = new StringBuilder(this.getCacheDir().getAbsolutePath().toString())
-				.append("/CourierPhoto.jpg").toString();
+		mCourierPhotoPath = this.getCacheDir().getAbsolutePath() + "/CourierPhoto.jpg";
 
 		btnUploadIdPhoto = (Button) findViewById(R.id.btn_upload_idphoto);
 		btnUploadIdPhoto.setOnClickListener(this);
@@ -147,8 +145,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 			if (resultCode != RESULT_CANCELED) {
 				bmp = (Bitmap) data.getExtras().get("data");
 				// The thumbnail goes to the cache file, not over a picture picked from the gallery.
-				mIDPhotoPath = new StringBuilder(this.getCacheDir().getAbsolutePath().toString()).append("/IDPhoto.jpg")
-						.toString();
+				mIDPhotoPath = this.getCacheDir().getAbsolutePath() + "/IDPhoto.jpg";
 				// Upload is enabled only if the bitmap was written to the path. The preview is
 				// shown either way.
 				boolean issave = PictureUtil.saveBitmap(bmp, mIDPhotoPath);
@@ -162,8 +159,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 		case COURIERPHOTO:// 拍摄快递员工作证照片返回值
 			if (resultCode != RESULT_CANCELED) {
 				bmp = (Bitmap) data.getExtras().get("data");
-				mCourierPhotoPath = new StringBuilder(this.getCacheDir().getAbsolutePath().toString())
-						.append("/CourierPhoto.jpg").toString();
+				mCourierPhotoPath = this.getCacheDir().getAbsolutePath() + "/CourierPhoto.jpg";
 				boolean issave = PictureUtil.saveBitmap(bmp, mCourierPhotoPath);
 				if (issave) {
 					btnUploadCourierPhoto.setEnabled(true);
@@ -257,14 +253,14 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 	// 拍摄身份证照片
 	public void cameraMethod() {
 		// The directory must exist before the camera app is asked to write into it.
-		String dirpath = new StringBuilder(String.valueOf(AppContext.LocalFilePath)).append("PPSK/").toString();
+		String dirpath = AppContext.LocalFilePath + "PPSK/";
 		File file = new File(dirpath);
 		if (!file.exists()) {
 			file.mkdirs();
 		}
 
 		// The camera is asked to write its picture to this path.
-		mIDPhotoPath = new StringBuilder(dirpath).append("idcard.jpg").toString();
+		mIDPhotoPath = dirpath + "idcard.jpg";
 
 		Intent imageCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		File imageFile = new File(mIDPhotoPath);

@@ -154,7 +154,7 @@ public class OrderFrgt extends Fragment implements Observer
 					String downloadUrl = order.getVoicefile();
 					String sendAddress = order.getSendaddress();
 					String[] downloadInfo = { downloadUrl,  sendAddress};
-					downloadTask.execute(new String[][] { downloadInfo });
+					downloadTask.execute(downloadInfo);
 				}
 
 				setUiState(true);
