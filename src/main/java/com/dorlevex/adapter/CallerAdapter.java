@@ -133,7 +133,7 @@ public class CallerAdapter extends BaseAdapter {
 		final String voicefile = pushorders.get(index).getVoicefile();
 		String place = pushorders.get(index).getSendaddress();
 		String sendee = pushorders.get(index).getReceiveaddress();
-		String phoneno = String.valueOf(pushorders.get(index).getCallcount());
+		String packageCount = String.valueOf(pushorders.get(index).getCallcount());
 		// voicefile must not be null, since equals is called on it. An empty name means there is
 		// no recording, and the plain address is shown.
 		if (voicefile.equals("")) {

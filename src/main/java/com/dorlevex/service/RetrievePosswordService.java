@@ -21,8 +21,8 @@ public class RetrievePosswordService {
 						super.onSuccess(statusCode, content);
 						try {
 							JSONObject json = new JSONObject(content);
-							int i = json.getInt("result");
-							if (i == 1) {
+							int result = json.getInt("result");
+							if (result == 1) {
 								callback.response(true, null);
 							} else {
 								callback.response(false, json.getString("error"));

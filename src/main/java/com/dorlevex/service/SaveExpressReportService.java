@@ -48,8 +48,8 @@ public class SaveExpressReportService {
 						"上传问题件成功：" + content);
 				try {
 					JSONObject json = new JSONObject(content);
-					int i = json.getInt("result");
-					if (i == 1) {
+					int result = json.getInt("result");
+					if (result == 1) {
 						callback.response(true, null);
 					} else {
 						callback.response(false, json.getString("error"));

@@ -17,10 +17,10 @@ public class UserResetPwdService {
 		params.put("oldpassword", oldpwd);
 		params.put("newpassword", newPwd);
 		params.put("key", AppContext.userinfo.getUserkey());
-		userRegister(params, callback);
+		resetPassword(params, callback);
 	}
 	
-	private void userRegister(RequestParams params,final ServiceCallback callback){
+	private void resetPassword(RequestParams params,final ServiceCallback callback){
 		HttpRestClient.get("user/resetpassword",params,new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(String content) {
