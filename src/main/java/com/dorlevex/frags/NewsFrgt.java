@@ -198,7 +198,7 @@ public class NewsFrgt extends Fragment
 	public void onPause()
 	{
 		super.onPause();
-		MobclickAgent.onPageStart("MainActivity");
+		MobclickAgent.onPageEnd("MainActivity");
 	}
 	@Override
 	public void onResume()
